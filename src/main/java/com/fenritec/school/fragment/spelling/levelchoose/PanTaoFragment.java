@@ -1,0 +1,63 @@
+package com.fenritec.school.fragment.spelling.levelchoose;
+
+import android.view.animation.TranslateAnimation;
+import android.widget.TextView;
+
+import com.airbnb.lottie.LottieAnimationView;
+import com.fenritec.school.R;
+import com.fenritec.school.fragment.spelling.SpellingFragment;
+
+/**
+ * Level screen that supplies only its layout, store route and views to SpellingFragment.
+ */
+public class PanTaoFragment extends SpellingFragment {
+    @Override
+    protected int getContentLayoutId() {
+        return R.layout.fragment_pan_tao;
+    }
+
+    @Override
+    protected void toStore() {
+        // NavController throws unless this action starts at this fragment's destination in the
+        // graph.
+        navController.navigate(R.id.action_panTaoFragment_to_Store);
+    }
+
+    @Override
+    protected void setElements() {
+        // Needs the inflated view, because getView() is null before then. Any id missing from the
+        // layout yields null.
+        answer_0 = getView().findViewById(R.id.answer0);
+        answer_1 = getView().findViewById(R.id.answer1);
+        answer_2 = getView().findViewById(R.id.answer2);
+        answer_3 = getView().findViewById(R.id.answer3);
+        answer_4 = getView().findViewById(R.id.answer4);
+        answer_5 = getView().findViewById(R.id.answer5);
+        answer = getView().findViewById(R.id.answer);
+
+        lo_0 = getView().findViewById(R.id.lo_0);
+        lo_1 = getView().findViewById(R.id.lo_1);
+        lo_2 = getView().findViewById(R.id.lo_2);
+        lo_3 = getView().findViewById(R.id.lo_3);
+        lo_4 = getView().findViewById(R.id.lo_4);
+        lo_5 = getView().findViewById(R.id.lo_5);
+
+        back = getView().findViewById(R.id.back);
+
+        sound = getView().findViewById(R.id.sound);
+
+        tv_test = getView().findViewById(R.id.tv_test);
+
+        // Slot i is the i-th entry of each array, so all three must keep the same order. The
+        // arrays keep the references held at this call.
+        translateAnimations = new TranslateAnimation[]{
+                ta0, ta1, ta2, ta3, ta4, ta5
+        };
+        lottieAnimationViews = new LottieAnimationView[]{
+                lo_0, lo_1, lo_2, lo_3, lo_4, lo_5
+        };
+        textviews = new TextView[]{
+                answer_0, answer_1, answer_2, answer_3, answer_4, answer_5
+        };
+    }
+}
