@@ -1,5 +1,7 @@
 package com.fenritec.school
 
+import com.alibaba.android.arouter.facade.annotation.Route
+import com.fenritec.common.utils.ARouterUtil
 import android.content.ClipData
 import android.content.ClipboardManager
 import android.graphics.Color
@@ -14,6 +16,7 @@ import androidx.appcompat.widget.Toolbar
 import com.fenritec.common.base.BaseCompatActivity
 import com.fenritec.common.empty.EmptyViewModel
 
+@Route(path = ARouterUtil.Constant.My.PrivateActivity)
 class PrivateActivity : BaseCompatActivity<EmptyViewModel>() {
     override fun getContentLayoutId(): Int {
         return R.layout.activity_private}

@@ -1,5 +1,7 @@
 package com.fenritec.school
 
+import com.alibaba.android.arouter.facade.annotation.Route
+import com.fenritec.common.utils.ARouterUtil
 import android.content.Context
 import android.graphics.Color
 import android.view.View
@@ -23,6 +25,7 @@ import com.umeng.socialize.media.UMImage
 import com.umeng.socialize.media.UMWeb
 import org.litepal.LitePal
 
+@Route(path = ARouterUtil.Constant.My.ShareActivity)
 class ShareActivity : BaseCompatActivity<EmptyViewModel>() {
     private var mCommonWordsCount = 0
     private var mUnCommonWordsCount = 0

@@ -4,6 +4,7 @@ import com.liulishuo.filedownloader.util.FileDownloadUtils
 import com.fenritec.common.base.BaseApplication
 
 import java.io.File
+import java.util.zip.ZipInputStream
 
 object LZTFileUtils {
     private var mTag = "LZTFileUtils"
@@ -35,7 +36,7 @@ object LZTFileUtils {
     }
 
     fun getRootAbsoluteDir(url: String): String {
-        val bookName = url.split(*charArrayOf()).last()
+        val bookName = url.split('/').last()
         return lztRoot().absolutePath + File.separator + reName(bookName, 1)
     }
 
@@ -44,7 +45,7 @@ object LZTFileUtils {
         if (!lztfile.exists()) {
             lztfile.mkdir()
         }
-        val bookName = url.split(*charArrayOf()).last().substringBeforeLast(".")
+        val bookName = url.split('/').last().substringBeforeLast(".")
         return lztfile.absolutePath + File.separator + bookName
     }
 
@@ -57,7 +58,7 @@ object LZTFileUtils {
     }
 
     fun getSchoolDownloadPath(url: String): String {
-        val bookName = url.split(*charArrayOf()).last()
+        val bookName = url.split('/').last()
         val lztlist = File(FileDownloadUtils.getDefaultSaveRootPath() + File.separator + "lztSchool")
         if (!lztlist.exists()) {
             lztlist.mkdir()
@@ -66,8 +67,27 @@ object LZTFileUtils {
     }
 
     fun getDownloadPath(url: String): String {
-        val bookName = url.split(*charArrayOf()).last()
+        val bookName = url.split('/').last()
         return FileDownloadUtils.getDefaultSaveRootPath() + File.separator + bookName + ""
+    }
+
+    /**
+     * Unpacks the archive at zipPath into desDir, keeping its folders.
+     */
+    fun unZip(zipPath: String, desDir: String) {
+        ZipInputStream(File(zipPath).inputStream()).use { zip ->
+            var entry = zip.nextEntry
+            while (entry != null) {
+                val out = File(desDir, entry.name)
+                if (entry.isDirectory) {
+                    out.mkdirs()
+                } else {
+                    out.parentFile?.mkdirs()
+                    out.outputStream().use { zip.copyTo(it) }
+                }
+                entry = zip.nextEntry
+            }
+        }
     }
 
     private fun reName(bookName: String, version: Int): String {

@@ -7,8 +7,8 @@ import com.liulishuo.filedownloader.util.FileDownloadUtils
 import com.fenritec.common.base.BaseApplication
 import com.fenritec.common.scheduler.RxScheduler
 import com.fenritec.common.scheduler.task.IOTask
+import com.fenritec.common.utils.LZTFileUtils
 import com.fenritec.common.utils.ZDLog
-import com.fenritec.school.fragment.lianzi.Tools.LZTFileUtil
 import com.fenritec.school.fragment.spelling.tools.GameLevel
 import com.fenritec.school.fragment.spelling.tools.ThreadAudio.PlayAudio
 
@@ -37,10 +37,10 @@ class SchoolFileDownloadListeners(downloadStatusLiveData: CDownloadStatusLiveDat
     override fun completed(task: BaseDownloadTask?) {
         ZDLog.d(TAG, "completed task?.path  = ${task?.path}")
         var url = ""
-        // A null task falls back to empty strings for both the zip path and the URL passed to
-        // getSchoolWorkFileName.
+        // A null task falls back to an empty zip path. Chapter archives unpack into the folder the
+        // study screen and the games read.
         unzipFileShowToast(task?.path
-                ?: "", LZTFileUtil.getSchoolWorkFileName(task?.url ?: url, 0, "test"))
+                ?: "", LZTFileUtils.getSchoolWorkFileParentPath())
     }
 
     override fun pending(task: BaseDownloadTask, soFarBytes: Int, totalBytes: Int) {
@@ -84,7 +84,8 @@ class SchoolFileDownloadListeners(downloadStatusLiveData: CDownloadStatusLiveDat
     private fun unzipFileShowToast(zipPath: String, desPath: String) {
         RxScheduler.doOnIoThread(object : IOTask<Unit> {
             override fun doOnIoThread() {
-                // No work on the IO thread; completion is counted in onComplete.
+                // A spelling download is the file itself; a chapter download is a .zip.
+                if (zipPath.endsWith(".zip")) LZTFileUtils.unZip(zipPath, desPath)
             }
 
             override fun onComplete(t: Unit) {

@@ -14,6 +14,7 @@ import com.fenritec.common.utils.DesCrypencodeSafe
 import com.fenritec.common.utils.LZTFileUtils
 import com.fenritec.common.utils.ZDLog
 import com.fenritec.common.utils.constant.DownMap
+import com.fenritec.school.downloads.SchoolFileDownloadListeners
 import com.fenritec.school.global.globalSchoolData
 import com.fenritec.school.utils.CharpterBeanList
 import com.fenritec.school.utils.WordBeanList
@@ -21,7 +22,6 @@ import com.fenritec.school.utils.WordBeanList
 import download.CDownloadStatusLiveData
 import download.DownloadStatus
 import download.ProgressDialogUtil
-import download.SchoolFileDownloadListener
 
 import java.util.ArrayList
 
@@ -103,7 +103,7 @@ abstract class SchoolBaseFragment<T : EmptyViewModel>() : BaseFragment<T>() {
             for (s in chapter.directoryList!!) {
                 // A local file counts as present by its name built from the URL without ".zip".
                 // The suffix is added only for the download.
-                path = decode.encodeSafe(s);
+                path = decode.encodeSafe(s)!!;
                 path = "https://read.school-app.example/res/iteracy/schoolOneToFourEVERY/" + DownMap.getDownloadPath() + path
                 ZDLog.d(mTag, "chapter path =$path")
                 val hasFile = LZTFileUtils.getSchoolWorkFileName(path)
@@ -123,7 +123,7 @@ abstract class SchoolBaseFragment<T : EmptyViewModel>() : BaseFragment<T>() {
             // The listener is given totalTasks so it can tell when the last task in the queue has
             // finished.
             val queueSet = FileDownloadQueueSet(
-                    SchoolFileDownloadListener(downloadStatus, totalTasks))
+                    SchoolFileDownloadListeners(downloadStatus, totalTasks))
             val tasks = ArrayList<BaseDownloadTask>()
             ZDLog.d(mTag, "downloadPaths = ${downloadPaths}")
             for (downPath in downloadPaths) {

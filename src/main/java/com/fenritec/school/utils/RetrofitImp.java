@@ -1,6 +1,7 @@
 package com.fenritec.school.utils;
 
 import com.fenritec.common.api.interceptor.DataEncryptInterceptor;
+import com.fenritec.common.constants.Constant;
 import com.fenritec.common.api.interceptor.RequestHeaderInterceptor;
 import com.fenritec.common.api.interceptor.ResponseErrorInterceptor;
 
@@ -65,7 +66,7 @@ public class RetrofitImp {
                 .addConverterFactory(GsonConverterFactory.create())
                 // 添加RxJava2的适配器
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
-                .baseUrl("https://read.example")
+                .baseUrl(Constant.serverHost())
                 .client(httpClient.build())
                 .build();
     }

@@ -33,7 +33,7 @@ import pl.droidsonroids.gif.GifImageView;
  */
 public abstract class StudyFragment extends SchoolBaseFragment {
 
-    DesCrypencodeSafe decode = new DesCrypencodeSafe("xiyoU520", "UTF-8");
+    DesCrypencodeSafe decode = new DesCrypencodeSafe("YOUR_KEY", "UTF-8");
     protected View exercise_button;
     protected TextView peach;
     protected ImageView back_shool;

@@ -23,7 +23,7 @@ import java.io.File
 abstract class SchoolBasFragment<T : EmptyViewModel> : BaseFragment<T>() {
 
     var downloadStatus: CDownloadStatusLiveData = CDownloadStatusLiveData()
-    var decode = DesCrypencodeSafe("", "UTF-8")
+    var decode = DesCrypencodeSafe("YOUR_KEY", "UTF-8")
 
     override fun onDestroy() {
         super.onDestroy()
@@ -32,13 +32,13 @@ abstract class SchoolBasFragment<T : EmptyViewModel> : BaseFragment<T>() {
 
     private fun setupObserver() {
         downloadStatus.downloadStatus?.observe(this, object : Observer<DownloadStatus> {
-            override fun onChanged(status: DownloadStatus?) {
-                when (status!!.downloadStatus) {
+            override fun onChanged(status: DownloadStatus) {
+                when (status.downloadStatus) {
                     "failed" -> {
                         ZDLog.d(mTag, "setupview  observer init failed")
                         showError()
                     }
-                    "" -> {
+                    "unzip" -> {
                         ZDLog.d(mTag, "setupview  observer init")
                         onCompleteDownload()
                     }
@@ -111,7 +111,7 @@ abstract class SchoolBasFragment<T : EmptyViewModel> : BaseFragment<T>() {
 
         if (decodeUrl.size > 0) {
             queueSet.disableCallbackProgressTimes() // 由于有多文件下载，这里不需要返回进度
-            queueSet.autoRetryTimes = 5 // 所有任务在下载失败的时候都自动重试5次
+            queueSet.setAutoRetryTimes(5) // 所有任务在下载失败的时候都自动重试5次
             queueSet.downloadSequentially(tasks) //串行执行任务，也可以并行执行，各有利弊，这个方法是串行
             getContext()?.let { ProgressDialogUtil.showProgressDialog(it) }
             setupObserver()

@@ -31,7 +31,7 @@ import java.util.List;
 import java.util.Random;
 
 public class CharpterFiveGame extends SchoolBaseFragment {
-    DesCrypencodeSafe decode = new DesCrypencodeSafe("DES_KEY_PLACEHOLDER", "UTF-8");
+    DesCrypencodeSafe decode = new DesCrypencodeSafe("YOUR_KEY", "UTF-8");
     LZTFileUtils lztFileUtils = LZTFileUtils.INSTANCE;
 
     ImageView hou, houfail;

@@ -38,7 +38,7 @@ import java.util.Random;
 import java.util.Set;
 
 public class CharpterFourGame extends SchoolBaseFragment {
-    DesCrypencodeSafe decode = new DesCrypencodeSafe("KEY_HERE", "UTF-8");
+    DesCrypencodeSafe decode = new DesCrypencodeSafe("YOUR_KEY", "UTF-8");
     LZTFileUtils lztFileUtils = LZTFileUtils.INSTANCE;
     GenerateWords fielder;
     HashSet<String> answers = new HashSet<>();

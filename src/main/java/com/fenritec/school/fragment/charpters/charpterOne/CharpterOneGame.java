@@ -46,7 +46,7 @@ public class CharpterOneGame extends SchoolBaseFragment{
 	/**
 	 * Encodes the directory and file names into the on-disk path components in getPath.
 	 */
-	DesCrypencodeSafe decode = new DesCrypencodeSafe("DES_KEY_PLACEHOLDER", "UTF-8");
+	DesCrypencodeSafe decode = new DesCrypencodeSafe("YOUR_KEY", "UTF-8");
 	LZTFileUtils lztFileUtils = LZTFileUtils.INSTANCE;
 	int cur=0;//章节索引初值
 	int current;//当前字的索引
@@ -388,7 +388,7 @@ public class CharpterOneGame extends SchoolBaseFragment{
 			hint.setImageResource(R.drawable.level2_come);
 		}
 		// Builds a raw-resource URI from the package name and resource id.
-		Uri uri = Uri.parse("android.resource://com.fenritec.xiyou/"+res);
+		Uri uri = Uri.parse("android.resource://com.fenritec.yuanhou/"+res);
 		TTSMediaPlayer.getIntance().play(uri);
 
 		dialog.show();

@@ -41,7 +41,7 @@ import java.util.Random;
  */
 public class CharpterThreeGame extends SchoolBaseFragment {
 
-    DesCrypencodeSafe decode = new DesCrypencodeSafe("CHANGEME", "UTF-8");
+    DesCrypencodeSafe decode = new DesCrypencodeSafe("YOUR_KEY", "UTF-8");
     LZTFileUtils lztFileUtils = LZTFileUtils.INSTANCE;
     ImageView huo1;
     ImageView huo2;

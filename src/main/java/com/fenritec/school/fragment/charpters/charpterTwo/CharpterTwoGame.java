@@ -44,7 +44,7 @@ import java.util.Set;
 public class CharpterTwoGame extends SchoolBaseFragment {
 
     //解码
-    DesCrypencodeSafe decode = new DesCrypencodeSafe("YOUR_DES_KEY", "UTF-8");
+    DesCrypencodeSafe decode = new DesCrypencodeSafe("YOUR_KEY", "UTF-8");
 
     int charpterIndex;
 

@@ -47,7 +47,7 @@ object LZTFileUtil {
      * 根路径+文件名
      */
     fun getRootAbsoluteDir(url: String): String {
-        val list = url.split(*charArrayOf())
+        val list = url.split('/')
         val zipName = list[list.size - 1]
 
         return (lztRoot().absolutePath + File.separator
@@ -65,7 +65,7 @@ object LZTFileUtil {
         if (!file.exists()) {
             file.mkdir();
         }
-        val list = url.split(*charArrayOf())
+        val list = url.split('/')
         val zipName = list[list.size - 1]
         val fileName = zipName.substringBeforeLast(".")
         return (file.absolutePath + File.separator
@@ -89,7 +89,7 @@ object LZTFileUtil {
      * 下载路径
      */
     fun getDownloadPath(url: String): String {
-        val list = url.split(*charArrayOf())
+        val list = url.split('/')
         val zipName = list[list.size - 1]
         return (FileDownloadUtils.getDefaultSaveRootPath() + File.separator
                 + zipName)

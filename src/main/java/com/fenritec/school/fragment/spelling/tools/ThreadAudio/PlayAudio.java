@@ -14,7 +14,7 @@ import com.fenritec.school.fragment.spelling.tools.GameLevel;
 import java.io.File;
 
 public class PlayAudio {
-    DesCrypencodeSafe decode = new DesCrypencodeSafe("YOUR_DES_KEY", "UTF-8");
+    DesCrypencodeSafe decode = new DesCrypencodeSafe("YOUR_KEY", "UTF-8");
     private LZTFileUtil lztFileUtil;
 
     /**

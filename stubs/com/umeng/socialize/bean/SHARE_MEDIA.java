@@ -1,0 +1,19 @@
+/*
+ * Stand-in for UMeng's share SDK (com.umeng.socialize), which no registry serves.
+ */
+package com.umeng.socialize.bean;
+
+public enum SHARE_MEDIA {
+    WEIXIN("com.tencent.mm"),
+    WEIXIN_CIRCLE("com.tencent.mm");
+
+    private final String packageName;
+
+    SHARE_MEDIA(String packageName) {
+        this.packageName = packageName;
+    }
+
+    public String getPackageName() {
+        return packageName;
+    }
+}
