@@ -99,7 +99,7 @@ done
 KSRC=$BUILD/sources
 rm -rf "$KSRC"; mkdir -p "$KSRC"
 cp -rs "$BASE/src/main/java/." "$KSRC/"
-[ -d "$BASE/stubs" ] && cp -rs "$BASE/stubs/." "$KSRC/"
+cp -rs "$BASE/stubs/app/." "$KSRC/"
 rm -f "$KSRC/com/fenritec/common/alarmmanager/builder/CAlarmListener.kt" \
       "$KSRC/com/fenritec/common/api/adconfig/AdconfigRecord.kt" \
       "$KSRC/com/fenritec/school/adapter/MainShoolAdapter.java" \

@@ -2,7 +2,11 @@ package com.fenritec.school;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.media.MediaPlayer;
+import android.os.IBinder;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,16 +19,28 @@ import androidx.navigation.fragment.NavHostFragment;
 import androidx.test.core.app.ActivityScenario;
 import androidx.test.core.app.ApplicationProvider;
 
+import com.fenritec.common.constants.Constant;
 import com.fenritec.common.player.TTSMediaPlayer;
+import com.fenritec.common.utils.SPUtils;
+import com.fenritec.school.utils.RetrofitImp;
+import com.fenritec.stub.StubServer;
+import com.liulishuo.filedownloader.FileDownloadServiceProxy;
+import com.liulishuo.filedownloader.download.CustomComponentHolder;
+import com.liulishuo.filedownloader.message.MessageSnapshotFlow;
+import com.liulishuo.filedownloader.services.BaseFileServiceUIGuard;
+import com.liulishuo.filedownloader.services.FileDownloadService;
 import com.fenritec.school.fragment.words.WordDatabase;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 /**
  * The host's part for tests and the start command: a fresh app state, the launcher intent, and
@@ -40,12 +56,52 @@ public final class AppHost {
         ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(500, 0));
         setStatic(WordDatabase.class, "instance", null);
         setStatic(TTSMediaPlayer.class, "gMusicPlayer", null);
+        // the app's shared player, used in the wrong state, reports an error as on a device
+        // (Robolectric's MediaPlayer.create needs the default behaviour)
+        ShadowMediaPlayer.setCreateListener((player, shadow) ->
+                shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE));
+        TTSMediaPlayer.getIntance();
+        ShadowMediaPlayer.setCreateListener(null);
+        setStatic(RetrofitImp.class, "retrofitImp", null);
+        // FileDownloader binds its download service; it forgets the previous app's database and
+        // connection, and the host hands it this app's service binder.
+        setField(CustomComponentHolder.getImpl(), CustomComponentHolder.class, "database", null);
+        Object guard = field(FileDownloadServiceProxy.getImpl(), FileDownloadServiceProxy.class, "handler");
+        setField(guard, BaseFileServiceUIGuard.class, "service", null);
+        ((List<?>) field(guard, BaseFileServiceUIGuard.class, "bindContexts")).clear();
+        Application app = ApplicationProvider.getApplicationContext();
+        Class<FileDownloadService.SeparateProcessService> service = FileDownloadService.SeparateProcessService.class;
+        // (in one process the service would take over the app's message receiver: keep the app's)
+        Object receiver = field(MessageSnapshotFlow.getImpl(), MessageSnapshotFlow.class, "receiver");
+        IBinder binder = Robolectric.buildService(service).create().get().onBind(new Intent(app, service));
+        if (receiver != null) {
+            MessageSnapshotFlow.getImpl().setReceiver((MessageSnapshotFlow.MessageReceiver) receiver);
+        }
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, service), binder);
+    }
+
+    /** The server stand-in, with the app's host settings pointed at it. */
+    public static StubServer startServer() throws Exception {
+        StubServer server = new StubServer(new File("src/main/assets"));
+        SPUtils.getInstance().put(Constant.KEY_CONTENT_HOST, server.url());
+        SPUtils.getInstance().put(Constant.KEY_SERVER_HOST, server.url());
+        return server;
     }
 
     static void setStatic(Class<?> type, String name, Object value) throws Exception {
+        setField(null, type, name, value);
+    }
+
+    static void setField(Object owner, Class<?> type, String name, Object value) throws Exception {
         Field field = type.getDeclaredField(name);
         field.setAccessible(true);
-        field.set(null, value);
+        field.set(owner, value);
+    }
+
+    static Object field(Object owner, Class<?> type, String name) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(owner);
     }
 
     public static ActivityScenario<SchoolActivity> launch() {
@@ -62,6 +118,11 @@ public final class AppHost {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             sleep(10);
         }
+    }
+
+    /** Moves the main looper's clock on by millis. */
+    public static void step(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
     /** Idles until the condition holds, for at most ten seconds of real time. */
@@ -89,6 +150,17 @@ public final class AppHost {
     public static Fragment current(SchoolActivity activity) {
         NavHostFragment host = (NavHostFragment) activity.getSupportFragmentManager().findFragmentById(R.id.nav_host_shchool);
         return host.getChildFragmentManager().getPrimaryNavigationFragment();
+    }
+
+    /** What the app's shared player was last given to play. */
+    public static DataSource playing() {
+        try {
+            Field player = TTSMediaPlayer.class.getDeclaredField("mMediaPlayer");
+            player.setAccessible(true);
+            return shadowOf((MediaPlayer) player.get(TTSMediaPlayer.getIntance())).getDataSource();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** The root views of the windows on screen. */

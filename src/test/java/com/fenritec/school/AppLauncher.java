@@ -11,14 +11,16 @@ import androidx.test.core.app.ActivityScenario;
 import java.io.File;
 import java.io.FileOutputStream;
 
+import com.fenritec.stub.StubServer;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * The start command (README): launches the app from its launcher intent in Robolectric, lets it
- * settle, prints the visible views and writes target/screen.png.
+ * The start command (README): starts the server stand-in, launches the app from its launcher
+ * intent in Robolectric, lets it settle, prints the visible views and writes target/screen.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -26,6 +28,7 @@ public class AppLauncher {
     @Test
     public void start() throws Exception {
         AppHost.reset();
+        StubServer server = AppHost.startServer();
         try (ActivityScenario<SchoolActivity> scenario = AppHost.launch()) {
             scenario.onActivity(activity -> {
                 for (View root : AppHost.roots()) {
@@ -53,6 +56,8 @@ public class AppLauncher {
                     System.out.println("no screenshot: " + e);
                 }
             });
+        } finally {
+            server.stop();
         }
     }
 

@@ -9,6 +9,7 @@ import com.liulishuo.filedownloader.FileDownloadQueueSet
 import com.liulishuo.filedownloader.FileDownloader
 import com.fenritec.common.base.BaseFragment
 import com.fenritec.common.empty.EmptyViewModel
+import com.fenritec.common.constants.Constant
 import com.fenritec.common.player.TTSMediaPlayer
 import com.fenritec.common.utils.DesCrypencodeSafe
 import com.fenritec.common.utils.LZTFileUtils
@@ -104,7 +105,7 @@ abstract class SchoolBaseFragment<T : EmptyViewModel>() : BaseFragment<T>() {
                 // A local file counts as present by its name built from the URL without ".zip".
                 // The suffix is added only for the download.
                 path = decode.encodeSafe(s)!!;
-                path = "https://read.school-app.example/res/iteracy/schoolOneToFourEVERY/" + DownMap.getDownloadPath() + path
+                path = Constant.contentHost() + "/res/iteracy/schoolOneToFourEVERY/" + DownMap.getDownloadPath() + path
                 ZDLog.d(mTag, "chapter path =$path")
                 val hasFile = LZTFileUtils.getSchoolWorkFileName(path)
                 if (!LZTFileUtils.hasFile(hasFile)) {

@@ -6,6 +6,7 @@ import com.liulishuo.filedownloader.FileDownloadQueueSet
 import com.liulishuo.filedownloader.FileDownloader
 import com.fenritec.common.base.BaseFragment
 import com.fenritec.common.empty.EmptyViewModel
+import com.fenritec.common.constants.Constant
 import com.fenritec.common.player.TTSMediaPlayer
 import com.fenritec.common.utils.DesCrypencodeSafe
 import com.fenritec.common.utils.SPUtils
@@ -73,7 +74,7 @@ abstract class SchoolBasFragment<T : EmptyViewModel> : BaseFragment<T>() {
                 val decodeDic = decode.encodeSafe(cWordInfo.dictionary)
                 val decodeZip = decode.encodeSafe(cWordInfo.wordFileName)
 
-                val url = "https://read.example/res/iteracy/shiziNozip/" + "$decodeDic"
+                val url = Constant.serverHost() + "/res/iteracy/shiziNozip/" + "$decodeDic"
 
                 val pwd =
                     LZTFileUtil.getSchoolWorkFileName(
