@@ -39,6 +39,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -104,12 +105,38 @@ public final class AppHost {
         return field.get(owner);
     }
 
-    public static ActivityScenario<SchoolActivity> launch() {
-        Intent intent = ApplicationProvider.getApplicationContext().getPackageManager()
-                .getLaunchIntentForPackage("com.fenritec.yuanhou");
-        ActivityScenario<SchoolActivity> scenario = ActivityScenario.launch(intent);
-        idle();
-        return scenario;
+    /** The app started from its launcher intent. */
+    public static Launched launch() {
+        return new Launched();
+    }
+
+    /**
+     * A started app. While it runs, frames and animations follow the looper's clock, as on a
+     * device (Robolectric would otherwise run them to their end at once, and forever for an
+     * endless one).
+     */
+    public static final class Launched implements AutoCloseable {
+        private final ActivityScenario<SchoolActivity> scenario;
+
+        Launched() {
+            Intent intent = ApplicationProvider.getApplicationContext().getPackageManager()
+                    .getLaunchIntentForPackage("com.fenritec.yuanhou");
+            scenario = ActivityScenario.launch(intent);
+            idle();
+            ShadowChoreographer.setPaused(true);
+        }
+
+        public void onActivity(ActivityScenario.ActivityAction<SchoolActivity> action) {
+            scenario.onActivity(action);
+        }
+
+        @Override
+        public void close() {
+            scenario.close();
+            // deliver the frame still due, so that a next start gets its own frames
+            step(50);
+            ShadowChoreographer.setPaused(false);
+        }
     }
 
     /** Runs the main looper for a while, letting background threads finish their part. */

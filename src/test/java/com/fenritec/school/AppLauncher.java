@@ -6,7 +6,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.test.core.app.ActivityScenario;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -29,7 +28,7 @@ public class AppLauncher {
     public void start() throws Exception {
         AppHost.reset();
         StubServer server = AppHost.startServer();
-        try (ActivityScenario<SchoolActivity> scenario = AppHost.launch()) {
+        try (AppHost.Launched scenario = AppHost.launch()) {
             scenario.onActivity(activity -> {
                 for (View root : AppHost.roots()) {
                     System.out.println("== window " + root.getClass().getSimpleName());

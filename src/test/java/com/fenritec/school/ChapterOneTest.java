@@ -11,7 +11,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.navigation.Navigation;
-import androidx.test.core.app.ActivityScenario;
 
 import com.fenritec.common.utils.DesCrypencodeSafe;
 import com.fenritec.common.utils.SPUtils;
@@ -66,7 +65,7 @@ public class ChapterOneTest {
 
     @Test
     public void levelOneTileRunsTheWarmUpsIntoTheStudyScreen() {
-        try (ActivityScenario<SchoolActivity> scenario = AppHost.launch()) {
+        try (AppHost.Launched scenario = AppHost.launch()) {
             scenario.onActivity(activity -> {
                 List<Integer> visited = new ArrayList<>();
                 Navigation.findNavController(activity, R.id.nav_host_shchool)
@@ -87,7 +86,7 @@ public class ChapterOneTest {
 
     @Test
     public void studyScreenFetchesTheChapterOnceAndMarksWordsStudied() {
-        try (ActivityScenario<SchoolActivity> scenario = AppHost.launch()) {
+        try (AppHost.Launched scenario = AppHost.launch()) {
             scenario.onActivity(activity -> {
                 openStudy(activity, R.id.charpterOneStudy, 0);
                 assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
@@ -125,7 +124,7 @@ public class ChapterOneTest {
     @Test
     public void failedDownloadShowsTheErrorView() {
         server.stop();
-        try (ActivityScenario<SchoolActivity> scenario = AppHost.launch()) {
+        try (AppHost.Launched scenario = AppHost.launch()) {
             scenario.onActivity(activity -> {
                 openStudy(activity, R.id.charpterOneStudy, 0);
                 View study = AppHost.current(activity).getView();
@@ -147,7 +146,7 @@ public class ChapterOneTest {
     @Test
     public void exerciseDialogAddsPeachesAndTheGamePlaysToItsResult() {
         SPUtils.getInstance().put("sp_store_peach", 10);
-        try (ActivityScenario<SchoolActivity> scenario = AppHost.launch()) {
+        try (AppHost.Launched scenario = AppHost.launch()) {
             scenario.onActivity(activity -> {
                 openStudy(activity, R.id.charpterOneStudy, 0);
                 AppHost.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());

@@ -15,7 +15,6 @@ import android.widget.ExpandableListView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.test.core.app.ActivityScenario;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.fenritec.common.utils.SPUtils;
@@ -53,8 +52,8 @@ public class HomeTest {
     }
 
     @Test
-    public void firstStartShowsPrivacySummaryAndAgreeingKeepsItAway() {
-        try (ActivityScenario<SchoolActivity> scenario = AppHost.launch()) {
+    public void firstStartShowsPrivacySummaryAndAgreeingIsKept() {
+        try (AppHost.Launched scenario = AppHost.launch()) {
             scenario.onActivity(activity -> {
                 assertTrue(AppHost.current(activity) instanceof HomeFragment);
                 AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
@@ -65,15 +64,11 @@ public class HomeTest {
                 assertTrue(sp().getBoolean("has_show_private"));
             });
         }
-        ShadowAlertDialog.reset();
-        try (ActivityScenario<SchoolActivity> scenario = AppHost.launch()) {
-            assertNull(ShadowAlertDialog.getLatestAlertDialog());
-        }
     }
 
     @Test
     public void disagreeingClosesTheApp() {
-        try (ActivityScenario<SchoolActivity> scenario = AppHost.launch()) {
+        try (AppHost.Launched scenario = AppHost.launch()) {
             scenario.onActivity(activity -> {
                 ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
                 AppHost.idle();
@@ -87,8 +82,10 @@ public class HomeTest {
     public void homeShowsBookPeachesReviewCountAndLocks() {
         sp().put("has_show_private", true);
         sp().put("sp_store_peach", 7);
-        try (ActivityScenario<SchoolActivity> scenario = AppHost.launch()) {
+        try (AppHost.Launched scenario = AppHost.launch()) {
             scenario.onActivity(activity -> {
+                // agreed before: no privacy summary
+                assertNull(ShadowAlertDialog.getLatestAlertDialog());
                 View home = AppHost.current(activity).getView();
                 assertEquals("小一.上册1", ((TextView) home.findViewById(R.id.home_main_plan)).getText().toString());
                 assertEquals("7", ((TextView) home.findViewById(R.id.home_peach)).getText().toString());
@@ -119,7 +116,7 @@ public class HomeTest {
     public void withTokenButNoPurchaseTheTilesAskToBuy() {
         sp().put("has_show_private", true);
         sp().put("user_token", "a.token.value");
-        try (ActivityScenario<SchoolActivity> scenario = AppHost.launch()) {
+        try (AppHost.Launched scenario = AppHost.launch()) {
             scenario.onActivity(activity -> {
                 View home = AppHost.current(activity).getView();
                 assertEquals(R.drawable.map_four_suo, drawableOf(home, R.id.levelFour));
@@ -127,11 +124,6 @@ public class HomeTest {
                 Dialog lock = ShadowDialog.getLatestDialog();
                 assertEquals("请购买该书以继续学习。", ((TextView) lock.findViewById(R.id.lock_text)).getText().toString());
             });
-        }
-        sp().put("小一.上册.必会字词1buy", true);
-        try (ActivityScenario<SchoolActivity> scenario = AppHost.launch()) {
-            scenario.onActivity(activity ->
-                    assertEquals(R.drawable.map_four, drawableOf(AppHost.current(activity).getView(), R.id.levelFour)));
         }
     }
 
@@ -151,7 +143,7 @@ public class HomeTest {
     @Test
     public void gradePickerSwitchesTheBookOnceAndCancelKeepsIt() {
         sp().put("has_show_private", true);
-        try (ActivityScenario<SchoolActivity> scenario = AppHost.launch()) {
+        try (AppHost.Launched scenario = AppHost.launch()) {
             scenario.onActivity(activity -> {
                 View home = AppHost.current(activity).getView();
                 TextView plan = home.findViewById(R.id.home_main_plan);

@@ -7,7 +7,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.test.core.app.ActivityScenario;
 
 import com.fenritec.common.utils.SPUtils;
 import com.fenritec.school.fragment.HomeFragment;
@@ -69,7 +68,7 @@ public class WordsReviewTest {
 
     @Test
     public void reviewGridDeletesReviewedWordsAndHomeCountFollows() {
-        try (ActivityScenario<SchoolActivity> scenario = AppHost.launch()) {
+        try (AppHost.Launched scenario = AppHost.launch()) {
             scenario.onActivity(activity -> {
                 study(activity, "的", "一", "是");
                 TextView count = AppHost.current(activity).getView().findViewById(R.id.home_main_needtonum);
@@ -104,7 +103,7 @@ public class WordsReviewTest {
 
     @Test
     public void markedWordsMakeTheWrongWordsList() {
-        try (ActivityScenario<SchoolActivity> scenario = AppHost.launch()) {
+        try (AppHost.Launched scenario = AppHost.launch()) {
             scenario.onActivity(activity -> {
                 study(activity, "的", "一", "是");
                 View home = AppHost.current(activity).getView();

@@ -29,9 +29,9 @@ public class FourWarmUp3 extends WarmFragment {
     @Override
     public void action() {
         // A fresh Bundle is used instead of the inherited one, so the destination receives only
-        // level 0.
+        // level 3, chapter 4's unit.
         Bundle bundle1 = new Bundle();
-        bundle1.putInt("level", 0);
+        bundle1.putInt("level", 3);
         navController.navigate(R.id.action_fourWarmUp3_to_charpterFour,bundle1);
     }
 
