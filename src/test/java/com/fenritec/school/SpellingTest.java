@@ -1,0 +1,146 @@
+package com.fenritec.school;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.fenritec.common.player.TTSMediaPlayer;
+import com.fenritec.common.utils.DesCrypencodeSafe;
+import com.fenritec.common.utils.SPUtils;
+import com.fenritec.school.fragment.lianzi.Tools.Json.ReadChaiJson;
+import com.fenritec.school.fragment.spelling.SpellingHome;
+import com.fenritec.school.fragment.spelling.levelchoose.LiuShaHeFragment;
+import com.fenritec.school.fragment.spelling.tools.Json.Word;
+import com.fenritec.stub.StubServer;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+
+@RunWith(RobolectricTestRunner.class)
+public class SpellingTest {
+    private static final String BOOK_FILE = "grade_one_one0.json";
+    private static final int[] OPTIONS = {R.id.answer0, R.id.answer1, R.id.answer2, R.id.answer3, R.id.answer4, R.id.answer5};
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        AppHost.reset();
+        SPUtils.getInstance().put("has_show_private", true);
+        SPUtils.getInstance().put("sp_store_peach", 10);
+        server = AppHost.startServer();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static RecyclerView openHouse(SchoolActivity activity) {
+        AppHost.current(activity).getView().findViewById(R.id.spellingHouse).performClick();
+        AppHost.idle();
+        assertTrue(AppHost.current(activity) instanceof SpellingHome);
+        return AppHost.current(activity).getView().findViewById(R.id.spelling_recycle);
+    }
+
+    private static String lockText(RecyclerView games, int game) {
+        games.findViewHolderForAdapterPosition(game).itemView.performClick();
+        AppHost.idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        String text = ((TextView) dialog.findViewById(R.id.lock_text)).getText().toString();
+        dialog.dismiss();
+        return text;
+    }
+
+    private static void leave(SchoolActivity activity) {
+        AppHost.current(activity).getView().findViewById(R.id.spelling_back).performClick();
+        AppHost.idle();
+    }
+
+    @Test
+    public void spellingHouseOpensGamesByLoginPurchaseAndProgress() {
+        try (AppHost.Launched scenario = AppHost.launch()) {
+            scenario.onActivity(activity -> {
+                RecyclerView games = openHouse(activity);
+                assertEquals(6, games.getAdapter().getItemCount());
+                assertEquals(View.INVISIBLE, games.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.suo).getVisibility());
+                assertEquals("请先注册/登陆，\n再进行购买！", lockText(games, 1));
+                leave(activity);
+
+                SPUtils.getInstance().put("user_token", "a.token.value");
+                games = openHouse(activity);
+                assertEquals("请购买该书以继续学习。", lockText(games, 2));
+                leave(activity);
+
+                SPUtils.getInstance().put("小一.上册.必会字词1buy", true);
+                SPUtils.getInstance().putgrade(BOOK_FILE, 1);
+                games = openHouse(activity);
+                assertEquals(View.GONE, games.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.suo).getVisibility());
+                assertEquals(View.VISIBLE, games.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.suo).getVisibility());
+                assertEquals("为了避免小朋友沉迷游戏\n练习完上个关卡，解锁此关！", lockText(games, 2));
+            });
+        }
+    }
+
+    private static TextView option(View game, String text) {
+        for (int id : OPTIONS) {
+            TextView option = game.findViewById(id);
+            if (option.getText().toString().equals(text)) {
+                return option;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void firstGameDownloadsItsAudioAndOffersTheWordsComponents() {
+        try (AppHost.Launched scenario = AppHost.launch()) {
+            scenario.onActivity(activity -> {
+                RecyclerView games = openHouse(activity);
+                games.findViewHolderForAdapterPosition(0).itemView.performClick();
+                AppHost.idle();
+                assertTrue(AppHost.current(activity) instanceof LiuShaHeFragment);
+                View game = AppHost.current(activity).getView();
+                assertTrue(AppHost.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing()));
+
+                Word first = ReadChaiJson.INSTANCE.getNeedStudyChapter().get(0).getGroupWords().get(0);
+                DesCrypencodeSafe names = new DesCrypencodeSafe("YOUR_KEY", "UTF-8");
+                File audio = new File(activity.getFilesDir(), "lztSchool/" + BOOK_FILE + "/unit_1/"
+                        + names.encodeSafe(first.getDictionary()) + "/" + names.encodeSafe(first.getWordFileName()));
+                assertTrue(audio.length() > 5);
+                assertEquals(DataSource.toDataSource(audio.getPath()), AppHost.playing());
+
+                assertEquals(first.getWordName(), ((TextView) game.findViewById(R.id.answer)).getText().toString());
+                List<String> offered = new ArrayList<>();
+                for (int id : OPTIONS) {
+                    offered.add(((TextView) game.findViewById(id)).getText().toString());
+                }
+                assertTrue(offered.containsAll(first.getWordChaiZi()));
+                assertEquals(6, new java.util.HashSet<>(offered).size());
+
+                TextView part = game.findViewById(OPTIONS[offered.indexOf(first.getWordChaiZi().get(0))]);
+                part.performClick();
+                part.performClick();
+                assertEquals("点击正确请点击下一个", ShadowToast.getTextOfLatestToast());
+
+                TTSMediaPlayer.getIntance().Stop();
+                game.findViewById(R.id.sound).performClick();
+                assertEquals(DataSource.toDataSource(audio.getPath()), AppHost.playing());
+            });
+        }
+    }
+}
