@@ -103,6 +103,8 @@ class CompleteDialog(context: Context,val level: Int,val right: Int,val wrong:In
         imTarRight.invalidate()
         imTarMiddle.invalidate()
         imToastGo.invalidate()
+        // The view filled in here is the one the dialog shows.
+        setContentView(view)
     }
 
     interface onConfirmClickListener {
