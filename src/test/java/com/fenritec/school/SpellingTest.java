@@ -27,11 +27,13 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // view animations run only where views are drawn
 public class SpellingTest {
     private static final String BOOK_FILE = "grade_one_one0.json";
     private static final int[] OPTIONS = {R.id.answer0, R.id.answer1, R.id.answer2, R.id.answer3, R.id.answer4, R.id.answer5};
@@ -106,8 +108,23 @@ public class SpellingTest {
         return null;
     }
 
+    /** Taps an option once the options stand still. */
+    private static void tap(View game, TextView option) {
+        assertTrue(AppHost.waitFor(() -> {
+            for (int id : OPTIONS) {
+                if (game.findViewById(id).getAnimation() != null || !game.findViewById(id).isEnabled()) {
+                    return false;
+                }
+            }
+            return true;
+        }));
+        option.performClick();
+    }
+
     @Test
-    public void firstGameDownloadsItsAudioAndOffersTheWordsComponents() {
+    public void firstGamePicksComponentsToTheScoreAndOpensTheNextGame() {
+        SPUtils.getInstance().put("user_token", "a.token.value");
+        SPUtils.getInstance().put("小一.上册.必会字词1buy", true);
         try (AppHost.Launched scenario = AppHost.launch()) {
             scenario.onActivity(activity -> {
                 RecyclerView games = openHouse(activity);
@@ -117,29 +134,59 @@ public class SpellingTest {
                 View game = AppHost.current(activity).getView();
                 assertTrue(AppHost.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing()));
 
-                Word first = ReadChaiJson.INSTANCE.getNeedStudyChapter().get(0).getGroupWords().get(0);
+                List<Word> words = new ArrayList<>(ReadChaiJson.INSTANCE.getNeedStudyChapter().get(0).getGroupWords());
                 DesCrypencodeSafe names = new DesCrypencodeSafe("YOUR_KEY", "UTF-8");
-                File audio = new File(activity.getFilesDir(), "lztSchool/" + BOOK_FILE + "/unit_1/"
-                        + names.encodeSafe(first.getDictionary()) + "/" + names.encodeSafe(first.getWordFileName()));
-                assertTrue(audio.length() > 5);
-                assertEquals(DataSource.toDataSource(audio.getPath()), AppHost.playing());
+                File unit = new File(activity.getFilesDir(), "lztSchool/" + BOOK_FILE + "/unit_1");
+                Word first = words.get(0);
+                File firstAudio = new File(unit, names.encodeSafe(first.getDictionary()) + "/" + names.encodeSafe(first.getWordFileName()));
+                assertTrue(firstAudio.length() > 5);
+                assertEquals(DataSource.toDataSource(firstAudio.getPath()), AppHost.playing());
 
-                assertEquals(first.getWordName(), ((TextView) game.findViewById(R.id.answer)).getText().toString());
-                List<String> offered = new ArrayList<>();
-                for (int id : OPTIONS) {
-                    offered.add(((TextView) game.findViewById(id)).getText().toString());
+                TextView shown = game.findViewById(R.id.answer);
+                for (int w = 0; w < words.size(); w++) {
+                    Word word = words.get(w);
+                    assertTrue(AppHost.waitFor(() -> word.getWordName().equals(shown.getText().toString())));
+                    List<String> parts = word.getWordChaiZi();
+                    for (String part : parts) {
+                        assertTrue(part + " offered", option(game, part) != null);
+                    }
+                    if (w == 0) {
+                        // a repeat tap is not counted twice; a wrong one records the word
+                        TextView part = option(game, parts.get(0));
+                        part.performClick();
+                        part.performClick();
+                        assertEquals("点击正确请点击下一个", ShadowToast.getTextOfLatestToast());
+                        for (int id : OPTIONS) {
+                            TextView other = game.findViewById(id);
+                            if (!parts.contains(other.getText().toString())) {
+                                tap(game, other);
+                                break;
+                            }
+                        }
+                    }
+                    for (String part : parts) {
+                        if (w != 0 || !part.equals(parts.get(0))) {
+                            tap(game, option(game, part));
+                        }
+                    }
                 }
-                assertTrue(offered.containsAll(first.getWordChaiZi()));
-                assertEquals(6, new java.util.HashSet<>(offered).size());
+                assertTrue(AppHost.waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.level2_peach) != null));
+                Dialog result = ShadowDialog.getLatestDialog();
+                assertEquals("2", ((TextView) result.findViewById(R.id.level2_peach)).getText().toString());
+                assertEquals(12, SPUtils.getInstance().getInt("sp_store_peach"));
+                assertEquals(1, SPUtils.getInstance().getgradeInt(BOOK_FILE));
 
-                TextView part = game.findViewById(OPTIONS[offered.indexOf(first.getWordChaiZi().get(0))]);
-                part.performClick();
-                part.performClick();
-                assertEquals("点击正确请点击下一个", ShadowToast.getTextOfLatestToast());
-
+                Word last = words.get(words.size() - 1);
                 TTSMediaPlayer.getIntance().Stop();
                 game.findViewById(R.id.sound).performClick();
-                assertEquals(DataSource.toDataSource(audio.getPath()), AppHost.playing());
+                assertEquals(DataSource.toDataSource(new File(unit, names.encodeSafe(last.getDictionary()) + "/"
+                        + names.encodeSafe(last.getWordFileName())).getPath()), AppHost.playing());
+                result.findViewById(R.id.level2_Fback).performClick();
+                AppHost.idle();
+                assertTrue(AppHost.current(activity) instanceof SpellingHome);
+                // the passed game opens the next one
+                RecyclerView after = AppHost.current(activity).getView().findViewById(R.id.spelling_recycle);
+                assertEquals(View.GONE, after.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.suo).getVisibility());
             });
         }
     }

@@ -164,8 +164,8 @@ public abstract class SpellingFragment extends SchoolBasFragment implements View
                 backAnimation.setDuration(80);
                 backAnimation.setRepeatCount(1);
                 backAnimation.setRepeatMode(Animation.REVERSE);
-                view.setAnimation(backAnimation);
-                backAnimation.start();
+                // startAnimation also redraws the view, so the swing runs without another redraw
+                view.startAnimation(backAnimation);
                 backAnimation.setAnimationListener(new Animation.AnimationListener() {
                     @Override
                     public void onAnimationStart(Animation animation) {
@@ -180,8 +180,7 @@ public abstract class SpellingFragment extends SchoolBasFragment implements View
                         // repeatCount goes up once per back swing, in its onAnimationRepeat. After
                         // the second pair it reaches 2 and the shaking stops.
                         if (repeatCount[0] < 2) {
-                            view.setAnimation(translateAnimation);
-                            translateAnimation.start();
+                            view.startAnimation(translateAnimation);
                         } else {
                             // The fly-in starts only when every right option has been picked.
                             if (arrayInt.size() == Rightarray.size()) {
