@@ -152,17 +152,23 @@ public final class AppHost {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
-    /** Idles until the condition holds, for at most ten seconds of real time. */
+    /**
+     * Idles until the condition holds: at least 30 s of the app's clock and 10 s of real time (for
+     * the background threads), at most a minute of real time.
+     */
     public static boolean waitFor(BooleanSupplier condition) {
-        long deadline = System.currentTimeMillis() + 10_000;
-        while (System.currentTimeMillis() < deadline) {
+        long start = System.currentTimeMillis();
+        for (int step = 0; ; step++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             if (condition.getAsBoolean()) {
                 return true;
             }
+            long elapsed = System.currentTimeMillis() - start;
+            if ((step >= 300 && elapsed >= 10_000) || elapsed >= 60_000) {
+                return false;
+            }
             sleep(20);
         }
-        return false;
     }
 
     static void sleep(long millis) {
