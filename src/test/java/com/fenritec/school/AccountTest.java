@@ -24,13 +24,11 @@ import com.fenritec.school.fragment.HomeFragment;
 import com.fenritec.school.fragment.PersonFragment;
 import com.fenritec.school.fragment.ReportFragment;
 import com.fenritec.school.fragment.pay.PurchaseBookFragment;
-import com.fenritec.stub.StubServer;
 
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,19 +39,8 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
     private static final String PHONE = "13800138000";
-    private StubServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        AppHost.reset();
-        SPUtils.getInstance().put("has_show_private", true);
-        server = AppHost.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final AppHost.WithServer app = new AppHost.WithServer();
 
     private static View openPerson(SchoolActivity activity) {
         AppHost.current(activity).getView().findViewById(R.id.user).performClick();
@@ -74,7 +61,7 @@ public class AccountTest {
     }
 
     private int apiCalls() {
-        return (int) server.requests.stream().filter(r -> r.contains("/api/")).count();
+        return (int) app.server.requests.stream().filter(r -> r.contains("/api/")).count();
     }
 
     @Test
@@ -110,7 +97,7 @@ public class AccountTest {
                 assertTrue(AppHost.waitFor(() -> "用户名或密码错误，请重新检查".equals(ShadowToast.getTextOfLatestToast())));
                 assertFalse(SPUtils.getInstance().getBoolean("小一.上册.必会字词buy"));
 
-                server.givePurchases(PHONE, "一年级上册");
+                app.server.givePurchases(PHONE, "一年级上册");
                 fill(again, PHONE, "secret", true);
                 again.findViewById(R.id.logButton).performClick();
                 assertTrue(AppHost.waitFor(() -> "登陆成功！".equals(ShadowToast.getTextOfLatestToast())));
@@ -148,7 +135,7 @@ public class AccountTest {
                 assertTrue(AppHost.waitFor(() -> SPUtils.getInstance().getString("user_info_phone") == null));
                 assertEquals("注销成功！", ShadowToast.getTextOfLatestToast());
                 assertEquals("请登录", name.getText().toString());
-                assertTrue(server.requests.contains("POST /api/user/logout"));
+                assertTrue(app.server.requests.contains("POST /api/user/logout"));
 
                 SPUtils.getInstance().put("user_token", token(System.currentTimeMillis() / 1000 - 60));
                 person.findViewById(R.id.back).performClick();

@@ -38,6 +38,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -79,6 +80,23 @@ public final class AppHost {
             MessageSnapshotFlow.getImpl().setReceiver((MessageSnapshotFlow.MessageReceiver) receiver);
         }
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, service), binder);
+    }
+
+    /** A test's app: a fresh state, the privacy summary agreed, the server stand-in running. */
+    public static final class WithServer extends ExternalResource {
+        public StubServer server;
+
+        @Override
+        protected void before() throws Exception {
+            reset();
+            SPUtils.getInstance().put("has_show_private", true);
+            server = startServer();
+        }
+
+        @Override
+        protected void after() {
+            server.stop();
+        }
     }
 
     /** The server stand-in, with the app's host settings pointed at it. */

@@ -20,14 +20,12 @@ import com.fenritec.school.fragment.charpters.charpterOne.CharpterOneStudy;
 import com.fenritec.school.fragment.charpters.charpterOne.OneWramUp1;
 import com.fenritec.school.utils.WordBean;
 import com.fenritec.school.utils.WordBeanList;
-import com.fenritec.stub.StubServer;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -36,19 +34,8 @@ import org.robolectric.shadows.util.DataSource;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChapterOneTest {
-    private StubServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        AppHost.reset();
-        SPUtils.getInstance().put("has_show_private", true);
-        server = AppHost.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final AppHost.WithServer app = new AppHost.WithServer();
 
     /** Where the study screen and the game read a word's audio. */
     static File audioOf(SchoolActivity activity, String dir, String file) {
@@ -112,18 +99,18 @@ public class ChapterOneTest {
                 TextView review = AppHost.current(activity).getView().findViewById(R.id.home_main_needtonum);
                 assertTrue(AppHost.waitFor(() -> "3".equals(review.getText().toString())));
 
-                int requests = server.requests.size();
+                int requests = app.server.requests.size();
                 ShadowDialog.reset();
                 openStudy(activity, R.id.charpterOneStudy, 0);
                 assertFalse(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
-                assertEquals(requests, server.requests.size());
+                assertEquals(requests, app.server.requests.size());
             });
         }
     }
 
     @Test
     public void failedDownloadShowsTheErrorView() {
-        server.stop();
+        app.server.stop();
         try (AppHost.Launched scenario = AppHost.launch()) {
             scenario.onActivity(activity -> {
                 openStudy(activity, R.id.charpterOneStudy, 0);

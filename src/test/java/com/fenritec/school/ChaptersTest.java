@@ -25,13 +25,12 @@ import com.fenritec.school.fragment.charpters.charpterTwo.CharpterTwoStudy;
 import com.fenritec.school.fragment.words.WordDatabase;
 import com.fenritec.school.global.globalSchoolData;
 import com.fenritec.school.wordPathEntity.CWordInfo;
-import com.fenritec.stub.StubServer;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -41,21 +40,14 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class ChaptersTest {
     private static final String BOOK = "小一.上册.必会字词1";
-    private StubServer server;
+    @Rule
+    public final AppHost.WithServer app = new AppHost.WithServer();
 
     @Before
-    public void setUp() throws Exception {
-        AppHost.reset();
-        SPUtils.getInstance().put("has_show_private", true);
+    public void setUp() {
         SPUtils.getInstance().put("user_token", "a.token.value");
         SPUtils.getInstance().put(BOOK + "buy", true);
         SPUtils.getInstance().put("sp_store_peach", 10);
-        server = AppHost.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     private static int studiedIn(SchoolActivity activity, int unit, boolean studied) {

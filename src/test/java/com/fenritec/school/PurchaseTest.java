@@ -18,14 +18,12 @@ import androidx.test.core.app.ApplicationProvider;
 
 import com.fenritec.common.utils.SPUtils;
 import com.fenritec.school.fragment.pay.PurchaseBookFragment;
-import com.fenritec.stub.StubServer;
 import com.fenritec.yuanhou.wxapi.WXPayEntryActivity;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,19 +34,8 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class PurchaseTest {
     private static final String PHONE = "13800138000";
-    private StubServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        AppHost.reset();
-        SPUtils.getInstance().put("has_show_private", true);
-        server = AppHost.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final AppHost.WithServer app = new AppHost.WithServer();
 
     /** Logs in through the server, so the app holds a token the server signed. */
     private void logIn(SchoolActivity activity) {
@@ -110,10 +97,10 @@ public class PurchaseTest {
                 Dialog waiting = ShadowDialog.getLatestDialog();
                 assertTrue(waiting.isShowing());
                 assertTrue(AppHost.waitFor(() -> !waiting.isShowing()));
-                assertTrue(server.requests.contains("POST /api/pay/createOrder"));
+                assertTrue(app.server.requests.contains("POST /api/pay/createOrder"));
                 assertFalse(SPUtils.getInstance().getBoolean("小一.上册.必会字词buy"));
 
-                server.stop();
+                app.server.stop();
                 card(activity, 0).findViewById(R.id.book_buy).performClick();
                 assertTrue(AppHost.waitFor(() -> "下单失败，请检查网络后重试".equals(ShadowToast.getTextOfLatestToast())));
                 assertFalse(ShadowDialog.getLatestDialog().isShowing());
@@ -152,7 +139,7 @@ public class PurchaseTest {
                     AppHost.waitFor(() -> "查询超时，请稍后在订单中查看".equals(ShadowToast.getTextOfLatestToast()));
                 }
                 assertEquals("查询超时，请稍后在订单中查看", ShadowToast.getTextOfLatestToast());
-                assertEquals(6, server.requests.stream().filter(r -> r.contains("queryOrder")).count());
+                assertEquals(6, app.server.requests.stream().filter(r -> r.contains("queryOrder")).count());
                 assertFalse(waiting.isShowing());
                 assertFalse(SPUtils.getInstance().getBoolean("小一.上册.必会字词buy"));
 
@@ -160,7 +147,7 @@ public class PurchaseTest {
                 String unpaid = SPUtils.getInstance().getString("preOrderId");
                 first.findViewById(R.id.book_buy).performClick();
                 assertTrue(AppHost.waitFor(() -> !unpaid.equals(SPUtils.getInstance().getString("preOrderId"))));
-                server.markPaid(SPUtils.getInstance().getString("preOrderId"));
+                app.server.markPaid(SPUtils.getInstance().getString("preOrderId"));
                 weChatReports(BaseResp.ErrCode.ERR_OK);
                 assertTrue(AppHost.waitFor(() -> "购买成功".equals(ShadowToast.getTextOfLatestToast())));
                 assertTrue(SPUtils.getInstance().getBoolean("小一.上册.必会字词buy"));

@@ -16,14 +16,13 @@ import com.fenritec.school.fragment.lianzi.Tools.Json.ReadChaiJson;
 import com.fenritec.school.fragment.spelling.SpellingHome;
 import com.fenritec.school.fragment.spelling.levelchoose.LiuShaHeFragment;
 import com.fenritec.school.fragment.spelling.tools.Json.Word;
-import com.fenritec.stub.StubServer;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -37,19 +36,12 @@ import org.robolectric.shadows.util.DataSource;
 public class SpellingTest {
     private static final String BOOK_FILE = "grade_one_one0.json";
     private static final int[] OPTIONS = {R.id.answer0, R.id.answer1, R.id.answer2, R.id.answer3, R.id.answer4, R.id.answer5};
-    private StubServer server;
+    @Rule
+    public final AppHost.WithServer app = new AppHost.WithServer();
 
     @Before
-    public void setUp() throws Exception {
-        AppHost.reset();
-        SPUtils.getInstance().put("has_show_private", true);
+    public void setUp() {
         SPUtils.getInstance().put("sp_store_peach", 10);
-        server = AppHost.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     private static RecyclerView openHouse(SchoolActivity activity) {
