@@ -92,10 +92,6 @@ public class StubServer {
         orders.put(orderId, true);
     }
 
-    public synchronized List<String> orderIds() {
-        return new ArrayList<>(orders.keySet());
-    }
-
     private synchronized void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         requests.add(exchange.getRequestMethod() + " " + path);

@@ -166,7 +166,7 @@ public final class AppHost {
     }
 
     /** Moves the main looper's clock on by millis. */
-    public static void step(long millis) {
+    static void step(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
