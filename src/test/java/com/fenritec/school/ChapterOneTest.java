@@ -67,6 +67,10 @@ public class ChapterOneTest {
                 assertTrue(narration.getText().toString().startsWith("第一章"));
                 assertTrue(AppHost.waitFor(() -> AppHost.current(activity) instanceof CharpterOneStudy));
                 assertEquals(List.of(R.id.homeFragment, R.id.oneWramUp1, R.id.oneWramUp2, R.id.charpterOneStudy), visited);
+                // the warm-ups are left behind: back goes home
+                AppHost.current(activity).getView().findViewById(R.id.level4_learn_back).performClick();
+                AppHost.idle();
+                assertTrue(AppHost.current(activity) instanceof HomeFragment);
             });
         }
     }
@@ -116,6 +120,7 @@ public class ChapterOneTest {
                 openStudy(activity, R.id.charpterOneStudy, 0);
                 View study = AppHost.current(activity).getView();
                 assertTrue(AppHost.waitFor(() -> AppHost.texts(study).contains("加载失败，请检查网络后重试")));
+                assertFalse(ShadowDialog.getLatestDialog().isShowing());
             });
         }
     }
@@ -132,7 +137,7 @@ public class ChapterOneTest {
 
     @Test
     public void exerciseDialogAddsPeachesAndTheGamePlaysToItsResult() {
-        SPUtils.getInstance().put("sp_store_peach", 10);
+        // no peaches stored yet, as on a fresh install
         try (AppHost.Launched scenario = AppHost.launch()) {
             scenario.onActivity(activity -> {
                 openStudy(activity, R.id.charpterOneStudy, 0);
@@ -140,7 +145,7 @@ public class ChapterOneTest {
                 AppHost.current(activity).getView().findViewById(R.id.level4_button_exercise).performClick();
                 Dialog exercise = ShadowDialog.getLatestDialog();
                 assertEquals("3", ((TextView) exercise.findViewById(R.id.peachNum)).getText().toString());
-                assertEquals(13, SPUtils.getInstance().getInt("sp_store_peach"));
+                assertEquals(3, SPUtils.getInstance().getInt("sp_store_peach"));
                 exercise.findViewById(R.id.level4_button_toexercise).performClick();
                 AppHost.idle();
                 assertTrue(AppHost.current(activity) instanceof CharpterOneGame);
@@ -173,7 +178,7 @@ public class ChapterOneTest {
                         && ShadowDialog.getLatestDialog().isShowing()));
                 Dialog result = ShadowDialog.getLatestDialog();
                 assertEquals("3", ((TextView) result.findViewById(R.id.level1_lianxi_peach)).getText().toString());
-                assertEquals(16, SPUtils.getInstance().getInt("sp_store_peach"));
+                assertEquals(6, SPUtils.getInstance().getInt("sp_store_peach"));
                 result.findViewById(R.id.level1_liani_return).performClick();
                 AppHost.idle();
                 assertTrue(AppHost.current(activity) instanceof CharpterOneStudy);

@@ -47,7 +47,6 @@ public class ChaptersTest {
     public void setUp() {
         SPUtils.getInstance().put("user_token", "a.token.value");
         SPUtils.getInstance().put(BOOK + "buy", true);
-        SPUtils.getInstance().put("sp_store_peach", 10);
     }
 
     private static int studiedIn(SchoolActivity activity, int unit, boolean studied) {
@@ -70,9 +69,10 @@ public class ChaptersTest {
 
     /**
      * Taps tile n, lets the warm-ups run to the study screen, moves through the unit's words,
-     * goes to the exercise and plays the game with one wrong pick, to the result dialog.
+     * goes to the exercise and plays the game with one wrong pick, to the result dialog (two stars),
+     * and back home from the study screen. Peaches start unset, as on a fresh install.
      */
-    private void play(int n, int tile, Class<? extends Fragment> study, int rightArrow, int exercise, int go,
+    private void play(int n, int tile, Class<? extends Fragment> study, int back, int rightArrow, int exercise, int go,
                       Class<? extends Fragment> game, int... choices) {
         try (AppHost.Launched scenario = AppHost.launch()) {
             scenario.onActivity(activity -> {
@@ -97,7 +97,7 @@ public class ChaptersTest {
                         && ShadowDialog.getLatestDialog().findViewById(R.id.peachNum) != null));
                 Dialog exerciseDialog = ShadowDialog.getLatestDialog();
                 assertEquals(String.valueOf(words.size()), ((TextView) exerciseDialog.findViewById(R.id.peachNum)).getText().toString());
-                assertEquals(10 + words.size(), SPUtils.getInstance().getInt("sp_store_peach"));
+                assertEquals(words.size(), SPUtils.getInstance().getInt("sp_store_peach"));
                 exerciseDialog.findViewById(go).performClick();
                 assertTrue(AppHost.waitFor(() -> game.isInstance(AppHost.current(activity))));
 
@@ -122,42 +122,47 @@ public class ChaptersTest {
                         && ShadowDialog.getLatestDialog().findViewById(R.id.level6_peach) != null));
                 Dialog result = ShadowDialog.getLatestDialog();
                 assertEquals(String.valueOf(words.size()), ((TextView) result.findViewById(R.id.level6_peach)).getText().toString());
-                assertEquals(10 + 2 * words.size(), SPUtils.getInstance().getInt("sp_store_peach"));
+                assertEquals(2 * words.size(), SPUtils.getInstance().getInt("sp_store_peach"));
+                assertEquals(1f, result.findViewById(R.id.imageView6star).getAlpha(), 0f);
+                assertEquals(0f, result.findViewById(R.id.imageView6rightstar).getAlpha(), 0f);
                 result.findViewById(R.id.level6_page).performClick();
                 AppHost.idle();
                 assertTrue(study.isInstance(AppHost.current(activity)));
+                AppHost.current(activity).getView().findViewById(back).performClick();
+                AppHost.idle();
+                assertTrue(AppHost.current(activity) instanceof HomeFragment);
             });
         }
     }
 
     @Test
     public void chapterTwo() {
-        play(2, R.id.levelTwo, CharpterTwoStudy.class, R.id.level2_learning_right, R.id.level2_button_exercise,
+        play(2, R.id.levelTwo, CharpterTwoStudy.class, R.id.level2_button_back, R.id.level2_learning_right, R.id.level2_button_exercise,
                 R.id.imageButtontwoExe, CharpterTwoGame.class, R.id.level2_choice_1, R.id.level2_choice_2, R.id.level2_choice_3);
     }
 
     @Test
     public void chapterThree() {
-        play(3, R.id.levelThree, CharpterThreeStudy.class, R.id.level3_button_right, R.id.level3_button_exercise,
+        play(3, R.id.levelThree, CharpterThreeStudy.class, R.id.level3_game_back, R.id.level3_button_right, R.id.level3_button_exercise,
                 R.id.imageButtontwoExe, CharpterThreeGame.class, R.id.level3_gua1, R.id.level3_gua2, R.id.level3_gua3,
                 R.id.level3_gua4, R.id.level3_gua5, R.id.level3_gua6);
     }
 
     @Test
     public void chapterFour() {
-        play(4, R.id.levelFour, CharpterFourStudy.class, R.id.right_button, R.id.exercise_button,
+        play(4, R.id.levelFour, CharpterFourStudy.class, R.id.back_shool, R.id.right_button, R.id.exercise_button,
                 R.id.imageButton17, CharpterFourGame.class, R.id.level1_choice_1, R.id.level1_choice_2, R.id.level1_choice_3);
     }
 
     @Test
     public void chapterFive() {
-        play(5, R.id.levelFive, CharpterFiveStudy.class, R.id.level5_button_right, R.id.level5_learning_exercise,
+        play(5, R.id.levelFive, CharpterFiveStudy.class, R.id.level5_learning_back, R.id.level5_button_right, R.id.level5_learning_exercise,
                 R.id.level5qulianxi, CharpterFiveGame.class, R.id.level5_exercise_left, R.id.level5_exercise_mid, R.id.level5_exercise_right);
     }
 
     @Test
     public void chapterSix() {
-        play(6, R.id.levelSix, CharpterSixStudy.class, R.id.level6_button_right, R.id.level6_button_exercise,
+        play(6, R.id.levelSix, CharpterSixStudy.class, R.id.level6_back, R.id.level6_button_right, R.id.level6_button_exercise,
                 R.id.level5qulianxi, CharpterSixGame.class, R.id.level6_left, R.id.level6_right);
     }
 

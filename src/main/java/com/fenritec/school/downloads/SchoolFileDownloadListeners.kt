@@ -55,7 +55,7 @@ class SchoolFileDownloadListeners(downloadStatusLiveData: CDownloadStatusLiveDat
     override fun error(task: BaseDownloadTask, e: Throwable?) {
         number++
         ZDLog.d(TAG, "error,message:${e?.message}hashCode=${hashCode()}obsers=${this.downloadStatusLiveData?.downloadStatus?.hasObservers()}")
-
+        ProgressDialogUtil.dismiss()
 
         this.downloadStatusLiveData?.downloadStatus?.postValue(DownloadStatus(0, "failed"))
 

@@ -210,7 +210,7 @@ public class CharpterFiveStudy extends StudyFragment {
         haveNum.setText(String.valueOf(getCharacterNum()));
 
         //将右上角的桃子也同步增加
-        int store_peach_num = SPUtils.getInstance().getInt("sp_store_peach");
+        int store_peach_num = SPUtils.getInstance().getInt("sp_store_peach", 0);
         // Runs on every dialogShow, so each showing adds getCharacterNum to sp_store_peach again.
         SPUtils.getInstance().put("sp_store_peach", store_peach_num + getCharacterNum());
         goToGame.setOnClickListener(new View.OnClickListener() {

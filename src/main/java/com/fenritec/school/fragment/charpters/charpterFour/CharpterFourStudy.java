@@ -222,7 +222,7 @@ public class CharpterFourStudy extends StudyFragment {
         SPUtils peachNum = SPUtils.getInstance();
         // This runs each time the dialog is shown, before any click. The stored total is read,
         // increased and written back.
-        peachNum.put("sp_store_peach",peachNum.getInt("sp_store_peach")+getCharacterNum());
+        peachNum.put("sp_store_peach",peachNum.getInt("sp_store_peach", 0)+getCharacterNum());
 
         button.setOnClickListener(new View.OnClickListener() {
             @Override

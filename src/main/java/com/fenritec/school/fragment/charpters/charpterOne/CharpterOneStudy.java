@@ -75,7 +75,7 @@ public class CharpterOneStudy extends StudyFragment {
 		TextView peachNum = (TextView) view.findViewById(R.id.peachNum);
 		peachNum.setText(String.valueOf(getCharacterNum()));
 
-		SPUtils.getInstance().put("sp_store_peach",SPUtils.getInstance().getInt("sp_store_peach")+getCharacterNum());
+		SPUtils.getInstance().put("sp_store_peach",SPUtils.getInstance().getInt("sp_store_peach", 0)+getCharacterNum());
 
 		toExercise.setOnClickListener(new View.OnClickListener() {
 			@Override

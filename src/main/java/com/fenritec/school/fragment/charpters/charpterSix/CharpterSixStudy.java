@@ -232,7 +232,7 @@ public class CharpterSixStudy extends StudyFragment {
         TextView qulianxi = view.findViewById(R.id.level5qulianxi);
         TextView peachNum = view.findViewById(R.id.peachNum);
         peachNum.setText(String.valueOf(getCharacterNum()));
-        SPUtils.getInstance().put("sp_store_peach", SPUtils.getInstance().getInt("sp_store_peach") + getCharacterNum());
+        SPUtils.getInstance().put("sp_store_peach", SPUtils.getInstance().getInt("sp_store_peach", 0) + getCharacterNum());
         qulianxi.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

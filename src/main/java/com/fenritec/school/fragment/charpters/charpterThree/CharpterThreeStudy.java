@@ -317,7 +317,7 @@ public class CharpterThreeStudy extends StudyFragment {
         TextView peachNum = dialogView.findViewById(R.id.peachNum);
         peachNum.setText(String.valueOf(getCharacterNum()));
         // Adds this screen's peach count to the stored total each time the dialog is shown.
-        SPUtils.getInstance().put("sp_store_peach", SPUtils.getInstance().getInt("sp_store_peach") + getCharacterNum());
+        SPUtils.getInstance().put("sp_store_peach", SPUtils.getInstance().getInt("sp_store_peach", 0) + getCharacterNum());
         toExerciseButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

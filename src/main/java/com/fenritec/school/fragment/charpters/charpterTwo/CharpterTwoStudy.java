@@ -168,7 +168,7 @@ public class CharpterTwoStudy extends StudyFragment {
         TextView peachNum = view.findViewById(R.id.peachNum);
         peachNum.setText(String.valueOf(getCharacterNum()));
         // Peaches are credited when the dialog appears, before the button is pressed.
-        SPUtils.getInstance().put("sp_store_peach", SPUtils.getInstance().getInt("sp_store_peach") + getCharacterNum());
+        SPUtils.getInstance().put("sp_store_peach", SPUtils.getInstance().getInt("sp_store_peach", 0) + getCharacterNum());
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
