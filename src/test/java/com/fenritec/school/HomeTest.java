@@ -147,6 +147,12 @@ public class HomeTest {
             scenario.onActivity(activity -> {
                 View home = AppHost.current(activity).getView();
                 TextView plan = home.findViewById(R.id.home_main_plan);
+                TextView review = home.findViewById(R.id.home_main_needtonum);
+                assertTrue(AppHost.waitFor(() -> wordCount("小一.上册.必会字词1") == 18));
+                WordDatabase.getInstance(activity).getOpenHelper().getWritableDatabase().execSQL(
+                        "UPDATE word SET studied = 1 WHERE name IN ('的', '一')");
+                WordDatabase.getInstance(activity).getInvalidationTracker().refreshVersionsAsync();
+                assertTrue(AppHost.waitFor(() -> "2".equals(review.getText().toString())));
                 plan.performClick();
                 Dialog dialog = ShadowDialog.getLatestDialog();
                 pick(dialog, 3, "小二.下册.必会字词3");
@@ -155,6 +161,9 @@ public class HomeTest {
                 assertEquals("小二.下册.必会字词3", sp().getString("grade"));
                 assertEquals("小二.下册.必会字词3.拆字", sp().getString("grade_chai"));
                 assertTrue(AppHost.waitFor(() -> wordCount("小二.下册.必会字词3") == 18));
+                // only the new book's words count: the earlier book's query no longer answers
+                AppHost.idle();
+                assertEquals("0", review.getText().toString());
 
                 plan.performClick();
                 dialog = ShadowDialog.getLatestDialog();

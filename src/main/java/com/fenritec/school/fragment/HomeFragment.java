@@ -10,6 +10,7 @@ import android.widget.ExpandableListView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.lifecycle.LiveData;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.navigation.NavController;
@@ -45,6 +46,7 @@ public class HomeFragment extends BaseFragment {
     TextView peachNum;
     WordsReviewViewModel mViewModel;
     ImageView indicatorPlayer;
+    LiveData<List<Word>> gradeWords;
 
     @Override
     protected int getContentLayoutId() {
@@ -322,11 +324,13 @@ public class HomeFragment extends BaseFragment {
         // grade.
         checkDataBase();
         // Each new grade value starts a fresh getWords query for that grade and recounts the
-        // review total.
+        // review total; the previous grade's query is no longer observed.
         mViewModel.grade.observe(this, new Observer<String>() {
             @Override
             public void onChanged(String s) {
-                mViewModel.getWords(s).observe(getActivity(), new Observer<List<Word>>() {
+                if (gradeWords != null) gradeWords.removeObservers(getActivity());
+                gradeWords = mViewModel.getWords(s);
+                gradeWords.observe(getActivity(), new Observer<List<Word>>() {
                     @Override
                     public void onChanged(List<Word> words) {
                         words.size();
