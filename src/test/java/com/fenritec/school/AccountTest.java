@@ -17,6 +17,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.Toolbar;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.fenritec.common.utils.SPUtils;
@@ -176,11 +177,15 @@ public class AccountTest {
                 assertEquals(ShareActivity.class.getName(), share.getComponent().getClassName());
                 ShareActivity shareActivity = Robolectric.buildActivity(ShareActivity.class, share).setup().get();
                 assertTrue(((TextView) shareActivity.findViewById(R.id.iv_verison)).getText().toString().contains("1.0"));
+                assertEquals("分享", ((Toolbar) shareActivity.findViewById(R.id.toolbar)).getTitle().toString());
                 shareActivity.findViewById(R.id.im_shared).performClick();
                 assertEquals("请安装微信后再分享", ShadowToast.getTextOfLatestToast());
 
                 loginDialog(person).findViewById(R.id.shengming).performClick();
-                assertEquals(PrivateActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+                Intent statement = shadowOf(app).getNextStartedActivity();
+                assertEquals(PrivateActivity.class.getName(), statement.getComponent().getClassName());
+                assertEquals("猿猴识字隐私用户数据声明", ((Toolbar) Robolectric.buildActivity(PrivateActivity.class, statement)
+                        .setup().get().findViewById(R.id.toolbar)).getTitle().toString());
                 ShadowDialog.getLatestDialog().dismiss();
 
                 person.findViewById(R.id.person_option).performClick();
@@ -200,10 +205,13 @@ public class AccountTest {
                 View report = AppHost.current(activity).getView();
                 report.findViewById(R.id.official_account).performClick();
                 assertEquals("示例公众号", clip(app));
+                assertTrue(((TextView) report.findViewById(R.id.official_account)).getText().toString().endsWith(clip(app)));
                 report.findViewById(R.id.wechat).performClick();
                 assertEquals("example_wechat", clip(app));
+                assertTrue(((TextView) report.findViewById(R.id.wechat)).getText().toString().endsWith(clip(app)));
                 report.findViewById(R.id.E_mail).performClick();
                 assertEquals("report@mail.example", clip(app));
+                assertTrue(((TextView) report.findViewById(R.id.E_mail)).getText().toString().endsWith(clip(app)));
                 report.findViewById(R.id.report_back).performClick();
                 AppHost.idle();
                 assertTrue(AppHost.current(activity) instanceof PersonFragment);
