@@ -61,6 +61,16 @@ public class AccountTest {
         ((CheckBox) dialog.findViewById(R.id.check)).setChecked(agree);
     }
 
+    /** Registers PHONE through the server, so the app holds a token the server signed. */
+    static View register(SchoolActivity activity) {
+        View person = openPerson(activity);
+        Dialog dialog = loginDialog(person);
+        fill(dialog, PHONE, "secret", true);
+        dialog.findViewById(R.id.regButton).performClick();
+        assertTrue(AppHost.waitFor(() -> PHONE.equals(((TextView) person.findViewById(R.id.person_name)).getText().toString())));
+        return person;
+    }
+
     private int apiCalls() {
         return (int) app.server.requests.stream().filter(r -> r.contains("/api/")).count();
     }
@@ -113,12 +123,8 @@ public class AccountTest {
     public void exitLogOffAndExpiredLogin() {
         try (AppHost.Launched scenario = AppHost.launch()) {
             scenario.onActivity(activity -> {
-                View person = openPerson(activity);
+                View person = register(activity);
                 TextView name = person.findViewById(R.id.person_name);
-                Dialog dialog = loginDialog(person);
-                fill(dialog, PHONE, "secret", true);
-                dialog.findViewById(R.id.regButton).performClick();
-                assertTrue(AppHost.waitFor(() -> PHONE.equals(name.getText().toString())));
                 SPUtils.getInstance().put("小一.上册.必会字词1buy", true);
 
                 person.findViewById(R.id.exit).performClick();
@@ -127,7 +133,7 @@ public class AccountTest {
                 assertFalse(SPUtils.getInstance().getBoolean("小一.上册.必会字词1buy"));
                 assertEquals("请登录", name.getText().toString());
 
-                dialog = loginDialog(person);
+                Dialog dialog = loginDialog(person);
                 fill(dialog, PHONE, "secret", true);
                 dialog.findViewById(R.id.logButton).performClick();
                 assertTrue(AppHost.waitFor(() -> PHONE.equals(name.getText().toString())));

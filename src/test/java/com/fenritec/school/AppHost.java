@@ -206,10 +206,8 @@ public final class AppHost {
     /** What the app's shared player was last given to play. */
     public static DataSource playing() {
         try {
-            Field player = TTSMediaPlayer.class.getDeclaredField("mMediaPlayer");
-            player.setAccessible(true);
-            return shadowOf((MediaPlayer) player.get(TTSMediaPlayer.getIntance())).getDataSource();
-        } catch (ReflectiveOperationException e) {
+            return shadowOf((MediaPlayer) field(TTSMediaPlayer.getIntance(), TTSMediaPlayer.class, "mMediaPlayer")).getDataSource();
+        } catch (Exception e) {
             throw new IllegalStateException(e);
         }
     }

@@ -33,23 +33,12 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class PurchaseTest {
-    private static final String PHONE = "13800138000";
     @Rule
     public final AppHost.WithServer app = new AppHost.WithServer();
 
-    /** Logs in through the server, so the app holds a token the server signed. */
+    /** Registers through the server and opens the book list. */
     private void logIn(SchoolActivity activity) {
-        AppHost.current(activity).getView().findViewById(R.id.user).performClick();
-        AppHost.idle();
-        View person = AppHost.current(activity).getView();
-        person.findViewById(R.id.person_name).performClick();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        ((TextView) dialog.findViewById(R.id.account_phone)).setText(PHONE);
-        ((TextView) dialog.findViewById(R.id.account_pwd)).setText("secret");
-        ((android.widget.CheckBox) dialog.findViewById(R.id.check)).setChecked(true);
-        dialog.findViewById(R.id.regButton).performClick();
-        assertTrue(AppHost.waitFor(() -> PHONE.equals(((TextView) person.findViewById(R.id.person_name)).getText().toString())));
-        person.findViewById(R.id.shop).performClick();
+        AccountTest.register(activity).findViewById(R.id.shop).performClick();
         AppHost.idle();
         assertTrue(AppHost.current(activity) instanceof PurchaseBookFragment);
     }

@@ -100,6 +100,12 @@ public class SpellingTest {
         return null;
     }
 
+    /** Where the game reads a word's audio in its unit's folder. */
+    private static File audioOf(File unit, Word word) {
+        DesCrypencodeSafe names = new DesCrypencodeSafe("YOUR_KEY", "UTF-8");
+        return new File(unit, names.encodeSafe(word.getDictionary()) + "/" + names.encodeSafe(word.getWordFileName()));
+    }
+
     /** Taps an option once the options stand still. */
     private static void tap(View game, TextView option) {
         assertTrue(AppHost.waitFor(() -> {
@@ -127,10 +133,8 @@ public class SpellingTest {
                 assertTrue(AppHost.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing()));
 
                 List<Word> words = new ArrayList<>(ReadChaiJson.INSTANCE.getNeedStudyChapter().get(0).getGroupWords());
-                DesCrypencodeSafe names = new DesCrypencodeSafe("YOUR_KEY", "UTF-8");
                 File unit = new File(activity.getFilesDir(), "lztSchool/" + BOOK_FILE + "/unit_1");
-                Word first = words.get(0);
-                File firstAudio = new File(unit, names.encodeSafe(first.getDictionary()) + "/" + names.encodeSafe(first.getWordFileName()));
+                File firstAudio = audioOf(unit, words.get(0));
                 assertTrue(firstAudio.length() > 5);
                 assertEquals(DataSource.toDataSource(firstAudio.getPath()), AppHost.playing());
 
@@ -171,8 +175,7 @@ public class SpellingTest {
                 Word last = words.get(words.size() - 1);
                 TTSMediaPlayer.getIntance().Stop();
                 game.findViewById(R.id.sound).performClick();
-                assertEquals(DataSource.toDataSource(new File(unit, names.encodeSafe(last.getDictionary()) + "/"
-                        + names.encodeSafe(last.getWordFileName())).getPath()), AppHost.playing());
+                assertEquals(DataSource.toDataSource(audioOf(unit, last).getPath()), AppHost.playing());
                 result.findViewById(R.id.level2_Fback).performClick();
                 AppHost.idle();
                 assertTrue(AppHost.current(activity) instanceof SpellingHome);
