@@ -30,6 +30,7 @@ import com.liulishuo.filedownloader.message.MessageSnapshotFlow;
 import com.liulishuo.filedownloader.services.BaseFileServiceUIGuard;
 import com.liulishuo.filedownloader.services.FileDownloadService;
 import com.fenritec.school.fragment.words.WordDatabase;
+import com.fenritec.school.global.globalSchoolData;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -57,6 +58,7 @@ public final class AppHost {
         ShadowMediaPlayer.resetStaticState();
         ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(500, 0));
         setStatic(WordDatabase.class, "instance", null);
+        globalSchoolData.INSTANCE.setGlobalBook(null);
         setStatic(TTSMediaPlayer.class, "gMusicPlayer", null);
         // the app's shared player, used in the wrong state, reports an error as on a device
         // (Robolectric's MediaPlayer.create needs the default behaviour)

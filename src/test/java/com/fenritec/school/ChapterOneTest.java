@@ -185,4 +185,35 @@ public class ChapterOneTest {
             });
         }
     }
+
+    @Test
+    public void gameGoesThroughEveryChapterAndLeavingAfterTheLastPickShowsNoResult() throws Exception {
+        ChaptersTest.splitUnit(1);
+        try (AppHost.Launched scenario = AppHost.launch()) {
+            scenario.onActivity(activity -> {
+                openStudy(activity, R.id.charpterOneStudy, 0);
+                AppHost.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+                AppHost.current(activity).getView().findViewById(R.id.level4_button_exercise).performClick();
+                Dialog exercise = ShadowDialog.getLatestDialog();
+                exercise.findViewById(R.id.level4_button_toexercise).performClick();
+                AppHost.idle();
+                View game = AppHost.current(activity).getView();
+                int[] choices = {R.id.level8_game_pinyin1, R.id.level8_game_pinyin2, R.id.level8_game_pinyin3};
+                for (String word : new String[]{"的", "一", "是"}) {
+                    for (int id : choices) {
+                        TextView choice = game.findViewById(id);
+                        if (choice.getText().toString().equals(word)) choice.performClick();
+                    }
+                    if (!word.equals("是")) {
+                        AppHost.idle();
+                        AppHost.idle();
+                    }
+                }
+                Navigation.findNavController(activity, R.id.nav_host_shchool).popBackStack();
+                AppHost.step(3000);
+                assertTrue(AppHost.current(activity) instanceof CharpterOneStudy);
+                assertTrue(exercise == ShadowDialog.getLatestDialog());
+            });
+        }
+    }
 }

@@ -82,7 +82,7 @@ public class BloodProgress extends View {
             }
             dstPostions[len - 1] = 1.0f;
             // 渲染
-            LinearGradient shader = new LinearGradient(3, 3, (mWidth - 3) * (progress), mHeight - 3, dstColors, null, Shader.TileMode.MIRROR);
+            LinearGradient shader = new LinearGradient(3, 3, (mWidth - 3) * (progress), mHeight - 3, dstColors, dstPostions, Shader.TileMode.MIRROR);
             mPaint.setShader(shader);
         }
         canvas.drawRoundRect(rectF, r, r, mPaint);

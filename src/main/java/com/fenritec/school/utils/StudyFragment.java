@@ -204,7 +204,8 @@ public abstract class StudyFragment extends SchoolBaseFragment {
         // uses ".so1".
         gifSource = lztFileUtils.getSchoolWorkFileParentPath() + File.separator + filePath + ".so";
 
-        // If the file is missing or fails to open, no drawable is set on learn_block.
+        // If the file is missing or fails to open, learn_block is left without a drawable.
+        learn_block.setImageDrawable(null);
         if (lztFileUtils.hasFile(gifSource)) {
             GifDrawable gifFromPath = null;
             try {
@@ -227,7 +228,7 @@ public abstract class StudyFragment extends SchoolBaseFragment {
             // The GIF stays stopped, so the word shows a still frame until the play button is
             // pressed.
             gifFromPath.stop();
-            gifFromPath.seekToFrame(gifFromPath.getFrameByteCount()); //展示gif的最后一帧
+            gifFromPath.seekToFrame(gifFromPath.getNumberOfFrames() - 1); //展示gif的最后一帧
         }
 
     }
@@ -237,6 +238,7 @@ public abstract class StudyFragment extends SchoolBaseFragment {
      */
     private void playGif() {
         GifDrawable gifDrawable = (GifDrawable) learn_block.getDrawable();
+        if (gifDrawable == null) return; // no GIF for this word yet
         // Resetting before start makes each tap play once from the first frame.
         gifDrawable.setLoopCount(1);  //设置循环1次
         gifDrawable.reset();
@@ -283,8 +285,9 @@ public abstract class StudyFragment extends SchoolBaseFragment {
             current = 0;
             initGifView(getPath());
             left_button.setVisibility(View.VISIBLE);
-            // A one-word chapter is at once its first and its last word.
-            if (globalSchoolData.INSTANCE.getNeedStudyChapter().get(chapterIndex).getGroupWords().size() == 1) {
+            // A one-word last chapter is at once its first and its last word.
+            if (globalSchoolData.INSTANCE.getNeedStudyChapter().get(chapterIndex).getGroupWords().size() == 1
+                    && chapterIndex == globalSchoolData.INSTANCE.getNeedStudyChapter().size() - 1) {
                 right_button.setVisibility(View.INVISIBLE);
             }
         }

@@ -88,7 +88,7 @@ public abstract class WarmFragment extends SchoolBaseFragment {
         super.onDestroy();
         // Dropping the listeners stops the text and fade callbacks from starting the animator or
         // calling action after destroy.
-        player.stop();
+        player.release();
         superTextView.setOnDynamicListener(null);
         animator.removeAllListeners();
     }

@@ -120,9 +120,11 @@ public class CharpterFiveGame extends SchoolBaseFragment {
 
     //加载当前答案
     private String getPath() {
-        // Words always come from the first study chapter, and current moves one word on per call.
+        // Words come from the study chapters in turn, and current moves one word on per call.
+        // Past the last word of a chapter, go on with the first word of the next one.
+        if (current >= globalSchoolData.INSTANCE.getNeedStudyChapter().get(cur).getGroupWords().size()) { cur++; current = 0; }
         charpterIndex = cur;
-        Chapter chapter = globalSchoolData.INSTANCE.getNeedStudyChapter().get(0);
+        Chapter chapter = globalSchoolData.INSTANCE.getNeedStudyChapter().get(cur);
         String an = chapter.getGroupWords().get(current).getWordName();
         String dic = decode.encodeSafe(chapter.getGroupWords().get(current).getDictionary());
         String fileName = decode.encodeSafe(chapter.getGroupWords().get(current).getWordFileName());
@@ -388,6 +390,7 @@ public class CharpterFiveGame extends SchoolBaseFragment {
 
                 new Handler().postDelayed(new Runnable() {
                     public void run() {
+                        if (getView() == null) return; // the screen was left before this ran
                         // Stars follow the mistake count: 0 gives 3, 1–2 give 2, 3–4 give 1, and 5
                         // or more give none.
                         if (right == target) {
@@ -428,6 +431,8 @@ public class CharpterFiveGame extends SchoolBaseFragment {
                 // This fires only on the fifth mistake. Wrong answers do not lock the buttons, so
                 // play continues until then.
                 if (wrong == 5) {//错5次则按答对数结算
+                    // The round is over: the choices stop counting, also after the dialog is cancelled.
+                    holdButtons(false);
                     //确定奖励
                     if (right >= 0 && right < mark1) {
                         showDialog(0);

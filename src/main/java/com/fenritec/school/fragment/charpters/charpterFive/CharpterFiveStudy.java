@@ -131,6 +131,7 @@ public class CharpterFiveStudy extends StudyFragment {
         learn_block.setAlpha(0f);
         im_study_play.setAlpha(0f);
         exercise_button.setAlpha(0f);
+        exercise_button.setClickable(false); // the chain and its peaches come once
 
         //ImageView的动画
         ObjectAnimator translationXAnimator = ObjectAnimator.ofFloat(jingubang, "translationX", 0, 850);
@@ -175,6 +176,7 @@ public class CharpterFiveStudy extends StudyFragment {
                 mHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (getView() == null) return; // the screen was left before this ran
                         dialogShow();
                     }
                 }, 500);
@@ -229,13 +231,13 @@ public class CharpterFiveStudy extends StudyFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        playerRotate.stop();
+        playerRotate.release();
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        playerRotate.pause();
+        if (playerRotate.isPlaying()) playerRotate.pause();
     }
 
     @Override

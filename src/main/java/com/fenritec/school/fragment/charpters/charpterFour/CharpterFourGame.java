@@ -83,11 +83,13 @@ public class CharpterFourGame extends SchoolBaseFragment {
         return R.layout.fragment_charpter_four_game;
     }
     private String getPath() {
-        // Words are always drawn from the first study chapter. current advances on every call, so
+        // Words are drawn from the study chapters in turn. current advances on every call, so
         // each call returns the next word in that group.
+        // Past the last word of a chapter, go on with the first word of the next one.
+        if (current >= globalSchoolData.INSTANCE.getNeedStudyChapter().get(cur).getGroupWords().size()) { cur++; current = 0; }
         charpterIndex = cur;
         String path = null;
-        Chapter RecentStudyChapter = globalSchoolData.INSTANCE.getNeedStudyChapter().get(0);
+        Chapter RecentStudyChapter = globalSchoolData.INSTANCE.getNeedStudyChapter().get(cur);
         answer = RecentStudyChapter.getGroupWords().get(current).getWordName();
 
         // The dictionary name and file name are passed through encodeSafe to build the path
@@ -202,6 +204,7 @@ public class CharpterFourGame extends SchoolBaseFragment {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (getView() == null) return; // the screen was left before this ran
                         if (right == target) {
                             // Once every word is answered, stars depend on the number of mistakes:
                             // 0 gives 3 stars, 1–2 give 2, 3–4 give 1, and more give none.
@@ -239,6 +242,8 @@ public class CharpterFourGame extends SchoolBaseFragment {
                 // At exactly five mistakes, the stars come from progress instead. With a total of
                 // 10: 0–2 right gives 0 stars, 3–5 gives 1, 6–9 gives 2, and 10 gives 3.
                 if (wrong == 5) {
+                    // The round is over: the choices stop counting, also after the dialog is cancelled.
+                    holdButtons(false);
                     if (right >= 0 && right < mark1) {
                         showDialog(0);
                     } else if (right >= mark1 && right < mark2) {
@@ -273,7 +278,7 @@ public class CharpterFourGame extends SchoolBaseFragment {
 
             @Override
             public void onAnimationEnd(Animator animation) {
-
+                if (getView() == null) return; // the screen was left before this ran
                 playerEat.start();
                 // right grows by one per correct answer, so each scenery change fires once, when
                 // the count reaches that exact mark.
@@ -498,7 +503,7 @@ public class CharpterFourGame extends SchoolBaseFragment {
     public void onStop() {
         super.onStop();
         // Only TTS is resumed in onResume. A paused eating sound is not restarted.
-        playerEat.pause();
+        if (playerEat.isPlaying()) playerEat.pause();
         TTSMediaPlayer.getIntance().pause();
     }
 
@@ -512,7 +517,7 @@ public class CharpterFourGame extends SchoolBaseFragment {
     public void onDestroy() {
         super.onDestroy();
 
-        playerEat.stop();
+        playerEat.release();
         TTSMediaPlayer.getIntance().Stop();
 
     }

@@ -47,6 +47,7 @@ public class CharpterFourStudy extends StudyFragment {
 
     @Override
     protected void toExercise() {
+        exercise_button.setClickable(false); // the flight and its peaches come once
         houAnimation(hou);
     }
 
@@ -93,8 +94,8 @@ public class CharpterFourStudy extends StudyFragment {
             public void onAnimationEnd(Animator animation) {
                 view.setX(cloudLeftx+600);
                 // Restarting from the callback means calls don't nest. Each pass builds a new set
-                // and listener, and nothing here ends the loop.
-                cloudLeftMoveAnimation(view);
+                // and listener; the loop ends once the screen's view is gone.
+                if (getView() != null) cloudLeftMoveAnimation(view);
 
 
             }
@@ -127,7 +128,7 @@ public class CharpterFourStudy extends StudyFragment {
             @Override
             public void onAnimationEnd(Animator animation) {
                 view.setX(cloudRightx-600);
-                cloudRightMoveAnimation(view);
+                if (getView() != null) cloudRightMoveAnimation(view);
 
 
             }
@@ -166,8 +167,9 @@ public class CharpterFourStudy extends StudyFragment {
             public void onAnimationEnd(Animator animation) {
                 // stop() leaves the player in the stopped state, and starting it again needs
                 // prepare() first.
+                if (getView() == null) return; // the screen was left before this ran
                 playerFly.stop();
-                // Alpha 0 hides the exercise button but leaves it in the layout and clickable.
+                // Alpha 0 hides the exercise button; toExercise already stopped its taps.
                 exercise_button.setAlpha(0);
                 dialogShow();
             }
@@ -193,12 +195,12 @@ public class CharpterFourStudy extends StudyFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        playerFly.stop();
+        playerFly.release();
     }
     @Override
     public void onPause() {
         super.onPause();
-        playerFly.pause();
+        if (playerFly.isPlaying()) playerFly.pause();
     }
 
     @Override

@@ -90,7 +90,7 @@ public class FourWarmUp2 extends WarmFragment {
                 houleft.setAlpha(0);
                 houleft.setX(houleftx);
                 houright.setAlpha(1);
-                monkeyRightMoveAnimation();
+                if (getView() != null) monkeyRightMoveAnimation();
             }
 
             @Override
@@ -106,7 +106,7 @@ public class FourWarmUp2 extends WarmFragment {
 
     }
     private void monkeyRightMoveAnimation(){
-        float houRightx = houleft.getX();
+        float houRightx = houright.getX();
         // Mirror of the left half, moving 542 px right over 10 s.
         ObjectAnimator moveAnimator = ObjectAnimator.ofFloat(houright,"translationX",0,542);
         AnimatorSet animatorSet = new AnimatorSet();
@@ -125,7 +125,7 @@ public class FourWarmUp2 extends WarmFragment {
                 houright.setAlpha(0);
                 houright.setX(houRightx);
                 houleft.setAlpha(1);
-                monkeyLeftMoveAnimation();
+                if (getView() != null) monkeyLeftMoveAnimation();
 
             }
 

@@ -95,7 +95,7 @@ public class FourWarmUp3 extends WarmFragment {
                 houleft.setAlpha(0);
                 houleft.setX(houleftx);
                 houright.setAlpha(1);
-                monkeyRightMoveAnimation();
+                if (getView() != null) monkeyRightMoveAnimation();
             }
 
             @Override
@@ -111,7 +111,7 @@ public class FourWarmUp3 extends WarmFragment {
 
     }
     private void monkeyRightMoveAnimation(){
-        float houRightx = houleft.getX();
+        float houRightx = houright.getX();
         // Mirror of the left half, moving 542 px right over 10 s.
         ObjectAnimator moveAnimator = ObjectAnimator.ofFloat(houright,"translationX",0,542);
         AnimatorSet animatorSet = new AnimatorSet();
@@ -130,7 +130,7 @@ public class FourWarmUp3 extends WarmFragment {
                 houright.setAlpha(0);
                 houright.setX(houRightx);
                 houleft.setAlpha(1);
-                monkeyLeftMoveAnimation();
+                if (getView() != null) monkeyLeftMoveAnimation();
 
             }
 

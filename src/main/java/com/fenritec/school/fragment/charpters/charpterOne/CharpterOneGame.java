@@ -239,6 +239,7 @@ public class CharpterOneGame extends SchoolBaseFragment{
 				handler.postDelayed(new Runnable() {
 					@Override
 					public void run() {
+						if (getView() == null) return; // the screen was left before this ran
 						if (right==target){//动画启动
 							tishi.setImageResource(R.drawable.level1_lianxi_tishi2);
 							wood0.setAlpha(0f);
@@ -277,6 +278,8 @@ public class CharpterOneGame extends SchoolBaseFragment{
 				// wrong counts misses over the whole game, not per word. Choices stay clickable
 				// after a miss.
 				if (wrong == target) {
+					// The round is over: the choices stop counting, also after the dialog is cancelled.
+					holdButtons(false);
 					showDialog(false);
 				}
 			}
@@ -284,13 +287,15 @@ public class CharpterOneGame extends SchoolBaseFragment{
 	};
 
 	/**
-	 * Always reads chapter 0 at index current and advances current. current must stay below that
-	 * chapter's word count, although target counts words from every chapter.
+	 * Reads chapter cur at index current and advances current, going on to the next chapter after
+	 * the last word of one.
 	 */
 	private String getPath(){
+		// Past the last word of a chapter, go on with the first word of the next one.
+		if (current >= globalSchoolData.INSTANCE.getNeedStudyChapter().get(cur).getGroupWords().size()) { cur++; current = 0; }
 		charpterIndex = cur;
 		//得语音+照片路径
-		Chapter chapter=globalSchoolData.INSTANCE.getNeedStudyChapter().get(0);
+		Chapter chapter=globalSchoolData.INSTANCE.getNeedStudyChapter().get(cur);
 		String wordname= chapter.getGroupWords().get(current).getWordName();
 		// Path is the encoded dictionary, a separator, then the encoded file name.
 		String wordPicPath = decode.encodeSafe(chapter.getGroupWords().get(current).getDictionary())+File.separator+decode.encodeSafe(chapter.getGroupWords().get(current).getWordFileName());

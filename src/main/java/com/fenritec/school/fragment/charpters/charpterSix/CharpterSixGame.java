@@ -107,8 +107,10 @@ public class CharpterSixGame extends SchoolBaseFragment {
 
     // 初始化路径以及参数
     private String getPath() {
+        // Past the last word of a chapter, go on with the first word of the next one.
+        if (current >= globalSchoolData.INSTANCE.getNeedStudyChapter().get(cur).getGroupWords().size()) { cur++; current = 0; }
         charpterIndex = cur;
-        Chapter chapter = globalSchoolData.INSTANCE.getNeedStudyChapter().get(0); // only the first chapter to study
+        Chapter chapter = globalSchoolData.INSTANCE.getNeedStudyChapter().get(cur);
         String answer = chapter.getGroupWords().get(current).getWordName();
         String file = decode.encodeSafe(chapter.getGroupWords().get(current).getDictionary());
         String word = decode.encodeSafe(chapter.getGroupWords().get(current).getWordFileName());
@@ -185,6 +187,7 @@ public class CharpterSixGame extends SchoolBaseFragment {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (getView() == null) return; // the screen was left before this ran
                         if (right == target) {
                             // Stars on completion depend only on mistakes: 0 gives 3, 1–2 give 2,
                             // 3–4 give 1, and more give 0.
@@ -217,6 +220,8 @@ public class CharpterSixGame extends SchoolBaseFragment {
                 // Only the fifth mistake ends the round. Stars then come from right against the
                 // thirds. With target 10: 0–2 gives 0, 3–5 gives 1, 6–9 gives 2.
                 if(wrong == 5) {
+                    // The round is over: the choices stop counting, also after the dialog is cancelled.
+                    holdButtons(false);
                     if(right >= 0 && right < mark1) showDialog(0);
                     else if (right >= mark1 && right < mark2) showDialog(1);
                     else if (right >= mark2 && right < mark3) showDialog(2);

@@ -34,6 +34,7 @@ public class CharpterSixStudy extends StudyFragment {
     @Override
     protected void toExercise() {
         exercise_button.setAlpha(0f);
+        exercise_button.setClickable(false); // the chain and its peaches come once
         xifufeilai(xifu);
     }
 
@@ -102,6 +103,7 @@ public class CharpterSixStudy extends StudyFragment {
 
             @Override
             public void onAnimationEnd(Animator animation) {
+                if (getView() == null) return; // the screen was left before this ran
                 zhubajie.setAlpha(0f);
                 zhubajiexifu.setAlpha(1f);
                 xifu.setAlpha(0f);
@@ -181,6 +183,7 @@ public class CharpterSixStudy extends StudyFragment {
             @Override
             public void onAnimationEnd(Animator animation) {
                 // Last step of the chain.
+                if (getView() == null) return; // the screen was left before this ran
                 playerFly.stop();
                 dialogShow();
             }
@@ -249,13 +252,13 @@ public class CharpterSixStudy extends StudyFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        playerFly.stop();
+        playerFly.release();
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        playerFly.pause();
+        if (playerFly.isPlaying()) playerFly.pause();
     }
 
     @Override

@@ -153,7 +153,9 @@ public class CharpterThreeGame extends SchoolBaseFragment {
         // Must run before the first nextWord, because it fills usedCharpter, which getWrongWords
         // receives. charpterIndex is still 0 here.
         aVoid();
-        MediaPlayer.create(getContext(), R.raw.chapter3_lianxi_laojun).start();
+        MediaPlayer laojun = MediaPlayer.create(getContext(), R.raw.chapter3_lianxi_laojun);
+        laojun.setOnCompletionListener(MediaPlayer::release);
+        laojun.start();
         // Intro timing: laojun slides in over 2 s, a 2 s pause follows, the hand moves for 1.5 s,
         // then 5 s pass before the tiles get listeners.
         ObjectAnimator oanTaishanglaojun = ObjectAnimator.ofFloat(taishanglaojun, "translationX", -300, 0);
@@ -175,6 +177,7 @@ public class CharpterThreeGame extends SchoolBaseFragment {
                 h.postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (getView() == null) return; // the screen was left before this ran
                         handAnimation();
                     }
                 },2000);
@@ -198,11 +201,15 @@ public class CharpterThreeGame extends SchoolBaseFragment {
 
             @Override
             public void onAnimationEnd(Animator animation) {
-                MediaPlayer.create(getContext(), R.raw.chapter3_lianxi_shouzhi).start();
+                if (getView() == null) return; // the screen was left before this ran
+                MediaPlayer shouzhi = MediaPlayer.create(getContext(), R.raw.chapter3_lianxi_shouzhi);
+                shouzhi.setOnCompletionListener(MediaPlayer::release);
+                shouzhi.start();
                 Handler h1 = new Handler();
                 h1.postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (getView() == null) return; // the screen was left before this ran
                         hand.setAlpha(0);
                         exerciseCode();
 
@@ -260,6 +267,7 @@ public class CharpterThreeGame extends SchoolBaseFragment {
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (getView() == null) return; // the screen was left before this ran
                         // The round ends when right reaches target; otherwise the next word loads.
                         right++;
                         if (right == target) {
@@ -296,6 +304,8 @@ public class CharpterThreeGame extends SchoolBaseFragment {
                 // Uses == so the dialog appears only on exactly the fifth miss. Stars come from
                 // progress, e.g. target 10 and right 4 falls in [3, 6), giving 1 star.
                 if (wrong == 5) {
+                    // The round is over: the choices stop counting, also after the dialog is cancelled.
+                    holdButtons(false);
                     if (right >= 0 && right < mark1) {
                         showDialog(0);
                     } else if (right >= mark1 && right < mark2) {
@@ -316,7 +326,7 @@ public class CharpterThreeGame extends SchoolBaseFragment {
 
     /**
      * hzzuoyi and hzyuoyi restart each other on end, swinging the view between 150 and -150 px
-     * every 2 s with no stop condition.
+     * every 2 s until the screen's view is gone.
      */
     public void hzzuoyi(final View view) {
         ObjectAnimator oana = ObjectAnimator.ofFloat(view, "translationX", 150, -150);
@@ -331,7 +341,7 @@ public class CharpterThreeGame extends SchoolBaseFragment {
 
             @Override
             public void onAnimationEnd(Animator animation) {
-                hzyuoyi(view);
+                if (getView() != null) hzyuoyi(view);
             }
 
             @Override
@@ -359,7 +369,7 @@ public class CharpterThreeGame extends SchoolBaseFragment {
 
             @Override
             public void onAnimationEnd(Animator animation) {
-                hzzuoyi(view);
+                if (getView() != null) hzzuoyi(view);
             }
 
             @Override
@@ -375,12 +385,14 @@ public class CharpterThreeGame extends SchoolBaseFragment {
     }
 
     /**
-     * Returns the relative path of word number current in chapter 0, sets answer as a side effect,
-     * and advances current. current must stay below that chapter's word count, or get throws.
+     * Returns the relative path of word number current in chapter cur, sets answer as a side effect,
+     * and advances current.
      */
     private String getPath() {
+        // Past the last word of a chapter, go on with the first word of the next one.
+        if (current >= globalSchoolData.INSTANCE.getNeedStudyChapter().get(cur).getGroupWords().size()) { cur++; current = 0; }
         charpterIndex = cur;
-        Chapter chapter = globalSchoolData.INSTANCE.getNeedStudyChapter().get(0);
+        Chapter chapter = globalSchoolData.INSTANCE.getNeedStudyChapter().get(cur);
 
         String w = chapter.getGroupWords().get(current).getWordName();
         // Directory and file names go through encodeSafe before joining, so files are looked up by

@@ -39,8 +39,10 @@ public class CharpterThreeStudy extends StudyFragment {
     @Override
     protected void toExercise() {
 
-        // Hide the controls so nothing can be tapped while the animation chain plays.
+        // Hide the controls while the animation chain plays; the exercise button also stops taking
+        // taps, so the chain and its peaches come once.
         exercise_button.setAlpha(0);
+        exercise_button.setClickable(false);
         im_study_play.setAlpha(0);
         learn_block.setAlpha(0);
         right_button.setAlpha(0);
@@ -117,11 +119,13 @@ public class CharpterThreeStudy extends StudyFragment {
             public void onAnimationEnd(Animator animation) {
                 // Hide the peach where it landed and play the eating sound. After 500 ms the cloud
                 // and the monkey start flying together.
+                if (getView() == null) return; // the screen was left before this ran
                 peachToMonkey.setAlpha(0);
                 monkeyEatPeach.start();
                 new android.os.Handler().postDelayed(
                         new Runnable() {
                             public void run() {
+                                if (getView() == null) return; // the screen was left before this ran
                                 cloudMonkey.setAlpha(1.0F);
                                 // Only the monkey's call passes true, so the dialog opens once,
                                 // not once per flight.
@@ -180,6 +184,7 @@ public class CharpterThreeStudy extends StudyFragment {
                     new android.os.Handler().postDelayed(
                             new Runnable() {
                                 public void run() {
+                                    if (getView() == null) return; // the screen was left before this ran
                                     dialogShow();
                                 }
                             },
@@ -232,8 +237,8 @@ public class CharpterThreeStudy extends StudyFragment {
     /*左右云动画，先平移后反向平移，循环往复。*/
     public void zuoyi(final View view) {
         // Each leg animates translationX from 0, not from where the previous leg ended. Over 30000
-        // ms it goes 0 to -1800, then youyi runs 0 to 1800, and so on with no end. Nothing in this
-        // class cancels the loop.
+        // ms it goes 0 to -1800, then youyi runs 0 to 1800, and so on until the screen's view is
+        // gone.
         ObjectAnimator translationX = ObjectAnimator.ofFloat(view, "translationX", new float[]{0,-1800});
         AnimatorSet runNeverEnd = new AnimatorSet();
         runNeverEnd.play(translationX);
@@ -249,7 +254,7 @@ public class CharpterThreeStudy extends StudyFragment {
             public void onAnimationEnd(Animator animation) {
                 float a = view.getX();
                 view.setX(a);
-                youyi(view);
+                if (getView() != null) youyi(view);
             }
 
             @Override
@@ -282,7 +287,7 @@ public class CharpterThreeStudy extends StudyFragment {
             public void onAnimationEnd(Animator animation) {
                 float a = view.getX();
                 view.setX(a);
-                zuoyi(view);
+                if (getView() != null) zuoyi(view);
             }
 
             @Override
@@ -334,20 +339,20 @@ public class CharpterThreeStudy extends StudyFragment {
     }
 
     /**
-     * Stops both players when the fragment is destroyed. onPause only pauses them.
+     * Releases both players when the fragment is destroyed. onPause only pauses them.
      */
     @Override
     public void onDestroy() {
         super.onDestroy();
-        monkeyEatPeach.stop();
-        playerFly.stop();
+        monkeyEatPeach.release();
+        playerFly.release();
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        monkeyEatPeach.pause();
-        playerFly.pause();
+        if (monkeyEatPeach.isPlaying()) monkeyEatPeach.pause();
+        if (playerFly.isPlaying()) playerFly.pause();
     }
 
     @Override

@@ -99,13 +99,15 @@ public class CharpterTwoGame extends SchoolBaseFragment {
     }
 
     /**
-     * Reads the word at `current` from the first chapter to study, stores it in answer and
+     * Reads the word at `current` from chapter `cur` to study, stores it in answer and
      * advances current. It must run before nextWord, which reads answer; nextWord(getPath()) gets
      * this order from argument evaluation.
      */
     private String getPath() {
+        // Past the last word of a chapter, go on with the first word of the next one.
+        if (current >= globalSchoolData.INSTANCE.getNeedStudyChapter().get(cur).getGroupWords().size()) { cur++; current = 0; }
         charpterIndex = cur;
-        Chapter chapter = globalSchoolData.INSTANCE.getNeedStudyChapter().get(0);
+        Chapter chapter = globalSchoolData.INSTANCE.getNeedStudyChapter().get(cur);
         String wordName = chapter.getGroupWords().get(current).getWordName();
         String dictionaryPath = decode.encodeSafe(chapter.getGroupWords().get(current).getDictionary());
         String fileNamePath = decode.encodeSafe(chapter.getGroupWords().get(current).getWordFileName());
@@ -250,6 +252,7 @@ public class CharpterTwoGame extends SchoolBaseFragment {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (getView() == null) return; // the screen was left before this ran
                         // Stars at the end depend on the wrong count: 0 gives 3, 1–2 give 2, 3–4
                         // give 1, and more give 0.
                         if (right == target) {//最终情况判定星级获得等
@@ -263,6 +266,7 @@ public class CharpterTwoGame extends SchoolBaseFragment {
                                     new Handler().postDelayed(new Runnable() {
                                         @Override
                                         public void run() {
+                                            if (getView() == null) return; // the screen was left before this ran
                                             showDialog(3);
                                         }
                                     },1500 + 3000);
@@ -305,6 +309,8 @@ public class CharpterTwoGame extends SchoolBaseFragment {
                 wrong++;
                 //到了上限限制
                 if (wrong == 5) {
+                    // The round is over: the choices stop counting, also after the dialog is cancelled.
+                    holdButtons(false);
                     if (right >= 0 && right < mark1) {
                         showDialog(0);
                     } else if (right >= mark1 && right < mark2) {

@@ -46,10 +46,9 @@ public class CharpterTwoStudy extends StudyFragment {
     }
     @Override
     protected void lastAnimation() {
-        // The divisor is distinct words − 5. With 5 words it is forced to 1 to avoid division by
-        // zero, giving 140. Below 5 the divisor is negative and floorDiv rounds down: 3 words
-        // gives −70.
-        int i = getAnswersList().size() - 5;
+        // The divisor is distinct words + 5, as in nextAnimation, so a step back undoes a step
+        // forward.
+        int i = getAnswersList().size() + 5;
         Log.d("error yuanhou", "lastAnimation");
         if(i==0){
             Log.d("error yuanhou", "getAnswersList =" + getAnswersList());
