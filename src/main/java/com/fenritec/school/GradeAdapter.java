@@ -23,7 +23,7 @@ public class GradeAdapter extends RecyclerView.Adapter<GradeAdapter.GradeHolder>
      * "blank" means no grade has been saved, and onBindViewHolder then highlights row 0.
      */
     String grade = SPUtils.getInstance().getString(SPConstant.KEY_GRADE, "blank"); //班级名字
-    String gradeChai = SPUtils.getInstance().getString(SPConstant.KEY_GRADE, "blank_chai"); //班级名字
+    String gradeChai = SPUtils.getInstance().getString(SPConstant.KEY_GRADE_CHAI, "blank_chai"); //班级名字
 
     /**
      * These hold the clicked choice until the caller reads them. The adapter itself never writes

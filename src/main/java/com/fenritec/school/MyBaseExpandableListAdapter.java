@@ -240,6 +240,8 @@ public class MyBaseExpandableListAdapter extends BaseExpandableListAdapter {
                 // ARGB colors: 0xFFFF0000 is opaque red, 0xFF606060 opaque gray.
                 itemHolder.setColor(0xFFFF0000);
                 usedItem = itemHolder;
+            } else {
+                itemHolder.setColor(0xFF606060);
             }
         } else {
             if (gradeItemNames.get(groupPosition).get(childPosition).equals(grade)) {
@@ -273,6 +275,8 @@ public class MyBaseExpandableListAdapter extends BaseExpandableListAdapter {
 
 
                 usedItem = finalItemHolder;
+                // Later binds colour the rows by the clicked choice.
+                grade = tempGrade;
 
                 finalItemHolder.setColor(0xFFFF0000);
             }

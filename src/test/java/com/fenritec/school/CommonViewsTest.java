@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.VideoView;
@@ -16,6 +17,7 @@ import com.fenritec.common.utils.SPUtils;
 import com.fenritec.common.view.CompleteDialog;
 import com.fenritec.common.view.ToastCustomRating;
 import com.fenritec.school.fragment.HomeFragment;
+import com.fenritec.school.fragment.levelChoose.LevelAdapter;
 import com.fenritec.school.fragment.PlayIntroductoryVideoFragment;
 
 import java.util.ArrayList;
@@ -62,6 +64,19 @@ public class CommonViewsTest {
     private static int background(View root, int id) {
         ImageView star = root.findViewById(id);
         return star.getBackground() == null ? 0 : shadowOf(star.getBackground()).getCreatedFromResId();
+    }
+
+    @Test
+    public void levelListNamesTheFirstSectionAndLocksReusedRows() {
+        SPUtils.getInstance().put("test0", true);
+        LevelAdapter adapter = new LevelAdapter();
+        LevelAdapter.LevelHolder holder = adapter.onCreateViewHolder(new FrameLayout(ApplicationProvider.getApplicationContext()), 0);
+        adapter.onBindViewHolder(holder, 0);
+        assertEquals("第一节 石猴出世", ((TextView) holder.itemView.findViewById(R.id.level_back)).getText().toString());
+        assertEquals(View.INVISIBLE, holder.itemView.findViewById(R.id.level_lock).getVisibility());
+        // the same row reused for level two, which is still locked
+        adapter.onBindViewHolder(holder, 1);
+        assertEquals(View.VISIBLE, holder.itemView.findViewById(R.id.level_lock).getVisibility());
     }
 
     @Test

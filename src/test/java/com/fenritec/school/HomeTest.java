@@ -2,6 +2,7 @@ package com.fenritec.school;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,6 +16,8 @@ import android.widget.ExpandableListView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.LiveData;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.fenritec.common.utils.SPUtils;
@@ -108,6 +111,19 @@ public class HomeTest {
                 home.findViewById(R.id.levelThree).performClick();
                 Dialog lock = ShadowDialog.getLatestDialog();
                 assertEquals("请先注册/登陆，再进行购买！", ((TextView) lock.findViewById(R.id.lock_text)).getText().toString());
+
+                // back from the person screen comes a new home screen: the earlier one's word
+                // query is no longer watched
+                lock.dismiss();
+                Fragment earlier = AppHost.current(activity);
+                LiveData<?> words = (LiveData<?>) ChaptersTest.field(earlier, HomeFragment.class, "gradeWords");
+                home.findViewById(R.id.user).performClick();
+                AppHost.idle();
+                AppHost.current(activity).getView().findViewById(R.id.back).performClick();
+                AppHost.idle();
+                assertTrue(AppHost.current(activity) instanceof HomeFragment);
+                assertNotSame(earlier, AppHost.current(activity));
+                assertFalse(words.hasObservers());
             });
         }
     }
@@ -140,6 +156,12 @@ public class HomeTest {
         throw new AssertionError(book + " not listed");
     }
 
+    private static int colourOf(Dialog dialog, int group, int child) {
+        ExpandableListView list = dialog.findViewById(R.id.grade_view);
+        View row = list.getExpandableListAdapter().getChildView(group, child, false, null, list);
+        return ((TextView) row.findViewById(R.id.tv_title)).getCurrentTextColor();
+    }
+
     @Test
     public void gradePickerSwitchesTheBookOnceAndCancelKeepsIt() {
         sp().put("has_show_private", true);
@@ -156,6 +178,9 @@ public class HomeTest {
                 plan.performClick();
                 Dialog dialog = ShadowDialog.getLatestDialog();
                 pick(dialog, 3, "小二.下册.必会字词3");
+                // bound again (scrolled or re-expanded), the picked entry stays the red one
+                assertEquals(0xFFFF0000, colourOf(dialog, 3, 2));
+                assertEquals(0xFF606060, colourOf(dialog, 0, 0));
                 dialog.findViewById(R.id.grade_confirm).performClick();
                 assertEquals("小二.下册3", plan.getText().toString());
                 assertEquals("小二.下册.必会字词3", sp().getString("grade"));

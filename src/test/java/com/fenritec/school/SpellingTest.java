@@ -1,6 +1,7 @@
 package com.fenritec.school;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -171,6 +172,7 @@ public class SpellingTest {
                 assertEquals("2", ((TextView) result.findViewById(R.id.level2_peach)).getText().toString());
                 assertEquals(12, SPUtils.getInstance().getInt("sp_store_peach"));
                 assertEquals(1, SPUtils.getInstance().getgradeInt(BOOK_FILE));
+                assertTrue(SPUtils.getInstance().getBoolean("小一.上册.必会字词1passss7"));
 
                 Word last = words.get(words.size() - 1);
                 TTSMediaPlayer.getIntance().Stop();
@@ -182,6 +184,41 @@ public class SpellingTest {
                 // the passed game opens the next one
                 RecyclerView after = AppHost.current(activity).getView().findViewById(R.id.spelling_recycle);
                 assertEquals(View.GONE, after.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.suo).getVisibility());
+            });
+        }
+    }
+
+    @Test
+    public void aRoundWithMostWordsWrongIsStoredAsNotPassed() {
+        SPUtils.getInstance().put("user_token", "a.token.value");
+        SPUtils.getInstance().put("小一.上册.必会字词1buy", true);
+        try (AppHost.Launched scenario = AppHost.launch()) {
+            scenario.onActivity(activity -> {
+                openHouse(activity).findViewHolderForAdapterPosition(0).itemView.performClick();
+                AppHost.idle();
+                View game = AppHost.current(activity).getView();
+                assertTrue(AppHost.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing()));
+                List<Word> words = new ArrayList<>(ReadChaiJson.INSTANCE.getNeedStudyChapter().get(0).getGroupWords());
+                TextView shown = game.findViewById(R.id.answer);
+                for (int w = 0; w < words.size(); w++) {
+                    Word word = words.get(w);
+                    assertTrue(AppHost.waitFor(() -> word.getWordName().equals(shown.getText().toString())));
+                    List<String> parts = word.getWordChaiZi();
+                    // two of the three words get a wrong pick
+                    for (int id : OPTIONS) {
+                        TextView other = game.findViewById(id);
+                        if (w < 2 && !parts.contains(other.getText().toString())) {
+                            tap(game, other);
+                            break;
+                        }
+                    }
+                    for (String part : parts) {
+                        tap(game, option(game, part));
+                    }
+                }
+                assertTrue(AppHost.waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.level2_peach) != null));
+                assertEquals("1", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.level2_peach)).getText().toString());
+                assertFalse(SPUtils.getInstance().getBoolean("小一.上册.必会字词1passss7"));
             });
         }
     }

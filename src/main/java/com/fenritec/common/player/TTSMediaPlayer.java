@@ -44,6 +44,7 @@ public class TTSMediaPlayer implements MediaPlayer.OnCompletionListener, MediaPl
         if (mMediaPlayer.isPlaying()) {
             mMediaPlayer.stop();
         }
+        mPlayerList.clear(); mUriPlayerList.clear(); // a single clip ends any list
         // reset() returns the player to the idle state so setDataSource is allowed again. Playback
         // starts in onPrepared, not here.
         mMediaPlayer.reset();
@@ -62,6 +63,7 @@ public class TTSMediaPlayer implements MediaPlayer.OnCompletionListener, MediaPl
         if (mMediaPlayer.isPlaying()) {
             mMediaPlayer.stop();
         }
+        mPlayerList.clear(); mUriPlayerList.clear(); // a single clip ends any list
         mMediaPlayer.reset();
 
         try {
@@ -76,6 +78,7 @@ public class TTSMediaPlayer implements MediaPlayer.OnCompletionListener, MediaPl
         if (mMediaPlayer.isPlaying()) {
             mMediaPlayer.stop();
         }
+        mPlayerList.clear(); mUriPlayerList.clear(); // a single clip ends any list
         mMediaPlayer.reset();
 
         try {
@@ -144,23 +147,21 @@ public class TTSMediaPlayer implements MediaPlayer.OnCompletionListener, MediaPl
     public void seek(int seekTo) {
         MediaPlayer localCore = this.mMediaPlayer;
         if ((localCore != null) && (localCore.isPlaying())) {
-            int pos = localCore.getCurrentPosition();
-            pos += 10; //milliseconds
-            localCore.seekTo(pos);
+            localCore.seekTo(seekTo); //milliseconds
         }
     }
 
     /**
      * A false return from onError also lands here, so a failed item moves on to the next one. Only
-     * one list is ever filled, so at most one branch plays.
+     * one list is ever filled, so at most one branch plays; it goes on with the rest of its list.
      */
     public void onCompletion(MediaPlayer mp) {
         mCurrentIndex++;
         if (mPlayerList != null && mPlayerList.size() > 0 && mCurrentIndex < mPlayerList.size()){
-            play(mPlayerList.get(mCurrentIndex));
+            playList(new ArrayList<>(mPlayerList.subList(mCurrentIndex, mPlayerList.size())));
         }
         if (mUriPlayerList != null && mUriPlayerList.size() > 0 && mCurrentIndex < mUriPlayerList.size()){
-            play(mUriPlayerList.get(mCurrentIndex));
+            playUriList(new ArrayList<>(mUriPlayerList.subList(mCurrentIndex, mUriPlayerList.size())));
         }
     }
 

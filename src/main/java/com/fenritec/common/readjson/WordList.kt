@@ -19,7 +19,7 @@ object WordList {
         } else {
             // Loaded once from assets and cached
             val inputStream: InputStream = context.assets.open(fileName)
-            val jsonString = BufferedReader(inputStream.reader()).readText()
+            val jsonString = BufferedReader(inputStream.reader()).use { it.readText() }
             val gson = Gson()
             val listType = object : TypeToken<MutableList<MutableList<String>>>() {}.type
             val readJson = gson.fromJson<MutableList<MutableList<String>>>(jsonString, listType)

@@ -324,13 +324,14 @@ public class HomeFragment extends BaseFragment {
         // grade.
         checkDataBase();
         // Each new grade value starts a fresh getWords query for that grade and recounts the
-        // review total; the previous grade's query is no longer observed.
-        mViewModel.grade.observe(this, new Observer<String>() {
+        // review total; the previous grade's query is no longer observed. Both observers end with
+        // this view.
+        mViewModel.grade.observe(getViewLifecycleOwner(), new Observer<String>() {
             @Override
             public void onChanged(String s) {
-                if (gradeWords != null) gradeWords.removeObservers(getActivity());
+                if (gradeWords != null) gradeWords.removeObservers(getViewLifecycleOwner());
                 gradeWords = mViewModel.getWords(s);
-                gradeWords.observe(getActivity(), new Observer<List<Word>>() {
+                gradeWords.observe(getViewLifecycleOwner(), new Observer<List<Word>>() {
                     @Override
                     public void onChanged(List<Word> words) {
                         words.size();

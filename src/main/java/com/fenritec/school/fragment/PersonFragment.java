@@ -351,6 +351,7 @@ public class PersonFragment extends BaseFragment {
                                 .navigation();
                     }
                 });
+                isRead = check.isChecked(); // each new dialog asks for consent again
                 check.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                     @Override
                     public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
@@ -373,7 +374,7 @@ public class PersonFragment extends BaseFragment {
                                     Toast.makeText(getContext(), "请输入密码", Toast.LENGTH_SHORT).show();
                                 } else {
                                     AccountViewModel viewModel=new AccountViewModel();
-                                    viewModel.loadStatus.observe(getActivity(), new Observer<AccountViewModel.Status>() {
+                                    viewModel.loadStatus.observe(getViewLifecycleOwner(), new Observer<AccountViewModel.Status>() {
                                         @Override
                                         public void onChanged(AccountViewModel.Status status) {
                                             switch (status) {
@@ -425,7 +426,7 @@ public class PersonFragment extends BaseFragment {
                                     Toast.makeText(getContext(), "请输入密码", Toast.LENGTH_SHORT).show();
                                 } else {
                                     AccountViewModel viewModel=new AccountViewModel();
-                                    viewModel.loadStatus.observe(getActivity(), new Observer<AccountViewModel.Status>() {
+                                    viewModel.loadStatus.observe(getViewLifecycleOwner(), new Observer<AccountViewModel.Status>() {
                                         @Override
                                         public void onChanged(AccountViewModel.Status status) {
                                             switch (status) {

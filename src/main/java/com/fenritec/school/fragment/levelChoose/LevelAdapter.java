@@ -27,7 +27,7 @@ public class LevelAdapter extends RecyclerView.Adapter<LevelAdapter.LevelHolder>
      */
     static ArrayList<String> levelNames = new ArrayList<String>() {
         {
-            add("第四章 困囚五行山");
+            add("第一节 石猴出世");
             add("第二节 官封弼马温");
             add("第三节 大圣闹天宫");
             add("第四节 困囚五行山");
@@ -83,9 +83,10 @@ public class LevelAdapter extends RecyclerView.Adapter<LevelAdapter.LevelHolder>
             // Parity picks the background: index 1 uses the odd images, index 2 the even ones.
             boolean isEven = index % 2 == 0;
             // Level n counts as unlocked when key "test" + (n - 1) is true; level 1 reads "test0".
-            if (!SPUtils.getInstance().getBoolean("test" + (index - 1)))
+            if (!SPUtils.getInstance().getBoolean("test" + (index - 1))) {
+                lock.setVisibility(View.VISIBLE);
                 text.setBackgroundResource(isEven ? R.drawable.level_even_locked : R.drawable.level_odd_locked);
-            else {
+            } else {
                 lock.setVisibility(View.INVISIBLE);
                 text.setBackgroundResource(isEven ? R.drawable.level_even_unlocked : R.drawable.level_odd_unlocked);
             }
@@ -122,6 +123,7 @@ public class LevelAdapter extends RecyclerView.Adapter<LevelAdapter.LevelHolder>
                     }
                 };
                 text.setOnClickListener(unlockListener);
+                lock.setOnClickListener(null);
             }
         }
     }

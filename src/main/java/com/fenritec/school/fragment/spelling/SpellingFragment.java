@@ -330,7 +330,7 @@ public abstract class SpellingFragment extends SchoolBasFragment implements View
     private void showDialog(boolean b) {
         // Score is finished words minus wrong words. For example, 10 words with 3 wrong gives 7.
         SPUtils.getInstance().put(SPUtils.getInstance().getString("grade") + "levelss7", allAnswer - wrongAnswer.size());
-        SPUtils.getInstance().put(SPUtils.getInstance().getString("grade") + "passss7", true);
+        SPUtils.getInstance().put(SPUtils.getInstance().getString("grade") + "passss7", b);
         View view = View.inflate(getActivity(), R.layout.level2_dialog, null);
         TextView textPeach = (TextView) view.findViewById(R.id.level2_peach);
         ImageView imageDialog = (ImageView) view.findViewById(R.id.level2_hint);

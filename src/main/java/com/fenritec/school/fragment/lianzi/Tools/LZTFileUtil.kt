@@ -63,7 +63,7 @@ object LZTFileUtil {
         var file = File(f.absolutePath + File.separator
               + "lztSchool" + File.separator + "$book"+ File.separator + "unit_$unit");
         if (!file.exists()) {
-            file.mkdir();
+            file.mkdirs();
         }
         val list = url.split('/')
         val zipName = list[list.size - 1]
@@ -80,7 +80,7 @@ object LZTFileUtil {
         var file = File(f.absolutePath + File.separator
                 + "lztSchool" + File.separator + "$book"+ File.separator + "unit_$unit");
         if (!file.exists()) {
-            file.mkdir();
+            file.mkdirs();
         }
         return (file.absolutePath )
     }

@@ -78,9 +78,8 @@ public class AllArray {
 
             if (ReadChaiJson.INSTANCE.getNeedStudyChapter().get(getChapterNum()).getGroupWords().size() != 1) {
                 System.out.println("RandomTestgetA()" + getChapterNum());
-                // Draws 0..size-2, so the group's last word is never a distractor source; with
-                // size 3 only words 0 and 1.
-                int RandomTest = random.nextInt(ReadChaiJson.INSTANCE.getNeedStudyChapter().get(getChapterNum()).getGroupWords().size() - 1);
+                // Draws any word of the group, 0..size-1, as a distractor source.
+                int RandomTest = random.nextInt(ReadChaiJson.INSTANCE.getNeedStudyChapter().get(getChapterNum()).getGroupWords().size());
                 System.out.println("RandomTest" + RandomTest);
                 System.out.println("RandomTestSize" + ReadChaiJson.INSTANCE.getNeedStudyChapter().get(getChapterNum()).getGroupWords().size());
 

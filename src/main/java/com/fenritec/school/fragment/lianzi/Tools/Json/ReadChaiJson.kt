@@ -28,7 +28,7 @@ object ReadChaiJson {
 
         bookName = spBookNamess
         val inputStream: InputStream = context!!.assets.open(bookName!!)
-        val text: String = BufferedReader(InputStreamReader(inputStream)).readText()
+        val text: String = BufferedReader(InputStreamReader(inputStream)).use { it.readText() }
         val gson: Gson = Gson()
 
         globalBook = gson.fromJson(text, Book::class.java)
