@@ -200,17 +200,16 @@ public class ChapterOneTest {
                 View game = AppHost.current(activity).getView();
                 int[] choices = {R.id.level8_game_pinyin1, R.id.level8_game_pinyin2, R.id.level8_game_pinyin3};
                 for (String word : new String[]{"的", "一", "是"}) {
+                    assertTrue(word + " offered", AppHost.waitFor(() -> ChaptersTest.offered(game, word, choices)));
                     for (int id : choices) {
                         TextView choice = game.findViewById(id);
                         if (choice.getText().toString().equals(word)) choice.performClick();
                     }
-                    if (!word.equals("是")) {
-                        AppHost.idle();
-                        AppHost.idle();
-                    }
                 }
                 Navigation.findNavController(activity, R.id.nav_host_shchool).popBackStack();
-                AppHost.step(3000);
+                for (int i = 0; i < 40; i++) {
+                    AppHost.step(250);
+                }
                 assertTrue(AppHost.current(activity) instanceof CharpterOneStudy);
                 assertTrue(exercise == ShadowDialog.getLatestDialog());
             });

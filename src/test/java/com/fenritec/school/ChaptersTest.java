@@ -36,7 +36,9 @@ import com.fenritec.school.wordPathEntity.Chapter;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -67,7 +69,7 @@ public class ChaptersTest {
         }
     }
 
-    private static boolean offered(View board, String word, int... choices) {
+    static boolean offered(View board, String word, int... choices) {
         for (int id : choices) {
             TextView choice = board.findViewById(id);
             if (word.equals(choice.getText().toString()) && choice.isClickable()) {
@@ -290,12 +292,14 @@ public class ChaptersTest {
                 enterChapterThreeGame(activity);
                 View monkey = AppHost.current(activity).getView().findViewById(R.id.levle3_lianxi_monkey);
                 Navigation.findNavController(activity, R.id.nav_host_shchool).popBackStack();
-                // the intro's later steps were due within these 12 s
-                AppHost.step(12000);
+                // the intro's later steps were due within 12 s; the swing stops after its leg
+                Set<Float> positions = new HashSet<>();
+                for (int i = 0; i < 60; i++) {
+                    AppHost.step(250);
+                    if (i >= 40) positions.add(monkey.getTranslationX());
+                }
                 assertTrue(AppHost.current(activity) instanceof CharpterThreeStudy);
-                float x = monkey.getTranslationX();
-                AppHost.step(1000);
-                assertEquals(x, monkey.getTranslationX(), 0f);
+                assertEquals(1, positions.size());
             });
         }
     }
@@ -318,7 +322,9 @@ public class ChaptersTest {
                 }
                 Dialog before = ShadowDialog.getLatestDialog();
                 Navigation.findNavController(activity, R.id.nav_host_shchool).popBackStack();
-                AppHost.step(3000);
+                for (int i = 0; i < 12; i++) {
+                    AppHost.step(250);
+                }
                 assertTrue(AppHost.current(activity) instanceof CharpterFourStudy);
                 assertTrue(before == ShadowDialog.getLatestDialog());
             });
