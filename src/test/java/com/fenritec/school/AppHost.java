@@ -162,14 +162,19 @@ public final class AppHost {
     /** Runs the main looper for a while, letting background threads finish their part. */
     public static void idle() {
         for (int i = 0; i < 10; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            step(50);
             sleep(10);
         }
     }
 
-    /** Moves the main looper's clock on by millis. */
+    /**
+     * Moves the main looper's clock on by millis, 50 ms at a time, so that animations get their
+     * frames on the way.
+     */
     static void step(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+        for (long done = 0; done < millis; done += 50) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(50, millis - done)));
+        }
     }
 
     /**

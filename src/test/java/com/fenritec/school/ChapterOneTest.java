@@ -50,6 +50,14 @@ public class ChapterOneTest {
         AppHost.idle();
     }
 
+    /** Opens chapter one's study screen and taps its exercise button; returns the dialog. */
+    private static Dialog openExercise(SchoolActivity activity) {
+        openStudy(activity, R.id.charpterOneStudy, 0);
+        AppHost.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        AppHost.current(activity).getView().findViewById(R.id.level4_button_exercise).performClick();
+        return ShadowDialog.getLatestDialog();
+    }
+
     @Test
     public void levelOneTileRunsTheWarmUpsIntoTheStudyScreen() {
         try (AppHost.Launched scenario = AppHost.launch()) {
@@ -140,10 +148,7 @@ public class ChapterOneTest {
         // no peaches stored yet, as on a fresh install
         try (AppHost.Launched scenario = AppHost.launch()) {
             scenario.onActivity(activity -> {
-                openStudy(activity, R.id.charpterOneStudy, 0);
-                AppHost.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
-                AppHost.current(activity).getView().findViewById(R.id.level4_button_exercise).performClick();
-                Dialog exercise = ShadowDialog.getLatestDialog();
+                Dialog exercise = openExercise(activity);
                 assertEquals("3", ((TextView) exercise.findViewById(R.id.peachNum)).getText().toString());
                 assertEquals(3, SPUtils.getInstance().getInt("sp_store_peach"));
                 exercise.findViewById(R.id.level4_button_toexercise).performClick();
@@ -191,10 +196,7 @@ public class ChapterOneTest {
         ChaptersTest.splitUnit(1);
         try (AppHost.Launched scenario = AppHost.launch()) {
             scenario.onActivity(activity -> {
-                openStudy(activity, R.id.charpterOneStudy, 0);
-                AppHost.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
-                AppHost.current(activity).getView().findViewById(R.id.level4_button_exercise).performClick();
-                Dialog exercise = ShadowDialog.getLatestDialog();
+                Dialog exercise = openExercise(activity);
                 exercise.findViewById(R.id.level4_button_toexercise).performClick();
                 AppHost.idle();
                 View game = AppHost.current(activity).getView();
@@ -207,9 +209,7 @@ public class ChapterOneTest {
                     }
                 }
                 Navigation.findNavController(activity, R.id.nav_host_shchool).popBackStack();
-                for (int i = 0; i < 40; i++) {
-                    AppHost.step(250);
-                }
+                AppHost.step(10000);
                 assertTrue(AppHost.current(activity) instanceof CharpterOneStudy);
                 assertTrue(exercise == ShadowDialog.getLatestDialog());
             });

@@ -240,12 +240,10 @@ public class ChaptersTest {
                 View jingubang = screen.findViewById(R.id.imageViewstudyjingubang);
                 int width = jingubang.getLayoutParams().width;
                 screen.findViewById(R.id.level2_learning_right).performClick();
-                AppHost.idle();
-                AppHost.idle();
+                AppHost.step(1000);
                 assertTrue(jingubang.getLayoutParams().width < width);
                 screen.findViewById(R.id.level2_learning_left).performClick();
-                AppHost.idle();
-                AppHost.idle();
+                AppHost.step(1000);
                 assertEquals(width, jingubang.getLayoutParams().width);
             });
         }
@@ -322,9 +320,7 @@ public class ChaptersTest {
                 }
                 Dialog before = ShadowDialog.getLatestDialog();
                 Navigation.findNavController(activity, R.id.nav_host_shchool).popBackStack();
-                for (int i = 0; i < 12; i++) {
-                    AppHost.step(250);
-                }
+                AppHost.step(3000);
                 assertTrue(AppHost.current(activity) instanceof CharpterFourStudy);
                 assertTrue(before == ShadowDialog.getLatestDialog());
             });

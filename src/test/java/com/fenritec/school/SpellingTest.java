@@ -107,6 +107,27 @@ public class SpellingTest {
         return new File(unit, names.encodeSafe(word.getDictionary()) + "/" + names.encodeSafe(word.getWordFileName()));
     }
 
+    /** Opens the spelling house's first game and waits for its start dialog to close. */
+    private static View openFirstGame(SchoolActivity activity) {
+        openHouse(activity).findViewHolderForAdapterPosition(0).itemView.performClick();
+        AppHost.idle();
+        assertTrue(AppHost.current(activity) instanceof LiuShaHeFragment);
+        View game = AppHost.current(activity).getView();
+        assertTrue(AppHost.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing()));
+        return game;
+    }
+
+    /** Taps the first option that is not one of the word's parts. */
+    private static void tapWrongPick(View game, List<String> parts) {
+        for (int id : OPTIONS) {
+            TextView other = game.findViewById(id);
+            if (!parts.contains(other.getText().toString())) {
+                tap(game, other);
+                return;
+            }
+        }
+    }
+
     /** Taps an option once the options stand still. */
     private static void tap(View game, TextView option) {
         assertTrue(AppHost.waitFor(() -> {
@@ -126,12 +147,7 @@ public class SpellingTest {
         SPUtils.getInstance().put("小一.上册.必会字词1buy", true);
         try (AppHost.Launched scenario = AppHost.launch()) {
             scenario.onActivity(activity -> {
-                RecyclerView games = openHouse(activity);
-                games.findViewHolderForAdapterPosition(0).itemView.performClick();
-                AppHost.idle();
-                assertTrue(AppHost.current(activity) instanceof LiuShaHeFragment);
-                View game = AppHost.current(activity).getView();
-                assertTrue(AppHost.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing()));
+                View game = openFirstGame(activity);
 
                 List<Word> words = new ArrayList<>(ReadChaiJson.INSTANCE.getNeedStudyChapter().get(0).getGroupWords());
                 File unit = new File(activity.getFilesDir(), "lztSchool/" + BOOK_FILE + "/unit_1");
@@ -153,13 +169,7 @@ public class SpellingTest {
                         part.performClick();
                         part.performClick();
                         assertEquals("点击正确请点击下一个", ShadowToast.getTextOfLatestToast());
-                        for (int id : OPTIONS) {
-                            TextView other = game.findViewById(id);
-                            if (!parts.contains(other.getText().toString())) {
-                                tap(game, other);
-                                break;
-                            }
-                        }
+                        tapWrongPick(game, parts);
                     }
                     for (String part : parts) {
                         if (w != 0 || !part.equals(parts.get(0))) {
@@ -194,10 +204,7 @@ public class SpellingTest {
         SPUtils.getInstance().put("小一.上册.必会字词1buy", true);
         try (AppHost.Launched scenario = AppHost.launch()) {
             scenario.onActivity(activity -> {
-                openHouse(activity).findViewHolderForAdapterPosition(0).itemView.performClick();
-                AppHost.idle();
-                View game = AppHost.current(activity).getView();
-                assertTrue(AppHost.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing()));
+                View game = openFirstGame(activity);
                 List<Word> words = new ArrayList<>(ReadChaiJson.INSTANCE.getNeedStudyChapter().get(0).getGroupWords());
                 TextView shown = game.findViewById(R.id.answer);
                 for (int w = 0; w < words.size(); w++) {
@@ -205,12 +212,8 @@ public class SpellingTest {
                     assertTrue(AppHost.waitFor(() -> word.getWordName().equals(shown.getText().toString())));
                     List<String> parts = word.getWordChaiZi();
                     // two of the three words get a wrong pick
-                    for (int id : OPTIONS) {
-                        TextView other = game.findViewById(id);
-                        if (w < 2 && !parts.contains(other.getText().toString())) {
-                            tap(game, other);
-                            break;
-                        }
+                    if (w < 2) {
+                        tapWrongPick(game, parts);
                     }
                     for (String part : parts) {
                         tap(game, option(game, part));
