@@ -189,7 +189,7 @@ public class MyBaseExpandableListAdapter extends BaseExpandableListAdapter {
             convertView = LayoutInflater.from(mContext).inflate(R.layout.expandable_list_view_item_parent, parent, false);
             holder = new ViewHolderGroup();
 
-            holder.tv_group_name = (TextView) convertView.findViewById(R.id.grade_name);
+            holder.tv_group_name = convertView.findViewById(R.id.grade_name);
 
             convertView.setTag(holder);
         } else {
@@ -225,7 +225,7 @@ public class MyBaseExpandableListAdapter extends BaseExpandableListAdapter {
             convertView = LayoutInflater.from(mContext).inflate(R.layout.expandable_list_view_item_child, parent, false);
             itemHolder = new ViewHolderItem();
 
-            itemHolder.tv_name = (TextView) convertView.findViewById(R.id.tv_title);
+            itemHolder.tv_name = convertView.findViewById(R.id.tv_title);
 
             convertView.setTag(itemHolder);
         } else {

@@ -27,7 +27,7 @@ class PrivateActivity : BaseCompatActivity<EmptyViewModel>() {
         actionBar?.setDisplayShowTitleEnabled(true)
         actionBar?.title = "猿猴识字隐私用户数据声明"
 
-        val textView = findViewById<View>(R.id.textview_context) as TextView
+        val textView = findViewById<TextView>(R.id.textview_context)
         val text = getString(R.string.private_context)
         val spannableText = SpannableString(text)
         val title1 = "7.隐私权限使用说明"

@@ -17,7 +17,7 @@ object ToastCustom {
 
         val inflater = context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
         val view = inflater.inflate(R.layout.layout_toast_custom_level, null)
-        var textView = view.findViewById<View>(R.id.textView) as TextView
+        var textView = view.findViewById<TextView>(R.id.textView)
         textView.text = showText
 
         // Toast的初始化

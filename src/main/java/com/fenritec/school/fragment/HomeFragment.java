@@ -264,12 +264,12 @@ public class HomeFragment extends BaseFragment {
         // The three lists are parallel by index: levelView.get(i) takes levelIconUnlock.get(i) or
         // levelIconLock.get(i). Keep the view order and both icon orders in step.
         levelView.clear();
-        levelView.add((ImageView) getView().findViewById(R.id.levelOne));
-        levelView.add((ImageView) getView().findViewById(R.id.levelTwo));
-        levelView.add((ImageView) getView().findViewById(R.id.levelThree));
-        levelView.add((ImageView) getView().findViewById(R.id.levelFour));
-        levelView.add((ImageView) getView().findViewById(R.id.levelFive));
-        levelView.add((ImageView) getView().findViewById(R.id.levelSix));
+        levelView.add(getView().findViewById(R.id.levelOne));
+        levelView.add(getView().findViewById(R.id.levelTwo));
+        levelView.add(getView().findViewById(R.id.levelThree));
+        levelView.add(getView().findViewById(R.id.levelFour));
+        levelView.add(getView().findViewById(R.id.levelFive));
+        levelView.add(getView().findViewById(R.id.levelSix));
 
         levelIconUnlock.add(R.drawable.map_one);
         levelIconUnlock.add(R.drawable.map_two);
@@ -291,14 +291,14 @@ public class HomeFragment extends BaseFragment {
     }
 
     private void initImg() {
-        plan = (TextView) getView().findViewById(R.id.home_main_plan);
-        store = (ImageView) getView().findViewById(R.id.imageViewStore);
-        user = (ImageView) getView().findViewById(R.id.user);
-        review = (TextView) getView().findViewById(R.id.home_main_needtostu);
-        reviewNum = (TextView) getView().findViewById(R.id.home_main_needtonum);
-        spellingHouse = (ImageView) getView().findViewById(R.id.spellingHouse);
-        indicatorPlayer = (ImageView) getView().findViewById(R.id.indicatorPlayer);
-        peachNum = (TextView) getView().findViewById(R.id.home_peach);
+        plan = getView().findViewById(R.id.home_main_plan);
+        store = getView().findViewById(R.id.imageViewStore);
+        user = getView().findViewById(R.id.user);
+        review = getView().findViewById(R.id.home_main_needtostu);
+        reviewNum = getView().findViewById(R.id.home_main_needtonum);
+        spellingHouse = getView().findViewById(R.id.spellingHouse);
+        indicatorPlayer = getView().findViewById(R.id.indicatorPlayer);
+        peachNum = getView().findViewById(R.id.home_peach);
         // Shows 0 when no peach count has been stored yet.
         int peach = SPUtils.getInstance().getInt("sp_store_peach", 0);
         peachNum.setText(String.valueOf(peach));
@@ -472,10 +472,10 @@ public class HomeFragment extends BaseFragment {
         dialog.getWindow().setGravity(16777216);
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         MyBaseExpandableListAdapter ad = new MyBaseExpandableListAdapter(getContext());
-        ExpandableListView expandableListView = (ExpandableListView) dialog.findViewById(R.id.grade_view);
+        ExpandableListView expandableListView = dialog.findViewById(R.id.grade_view);
         expandableListView.setAdapter(ad);
-        TextView confirmTv = (TextView) dialog.findViewById(R.id.grade_confirm);
-        TextView cancelTv = (TextView) dialog.findViewById(R.id.grace_cancel);
+        TextView confirmTv = dialog.findViewById(R.id.grade_confirm);
+        TextView cancelTv = dialog.findViewById(R.id.grace_cancel);
         confirmTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -524,8 +524,8 @@ public class HomeFragment extends BaseFragment {
         Dialog dialog;
         dialog = new Dialog(getContext());
         dialog.setContentView(R.layout.level_dialog_lock);
-        TextView contentText = (TextView) dialog.findViewById(R.id.lock_text);
-        TextView buyText = (TextView) dialog.findViewById(R.id.lock_buy);
+        TextView contentText = dialog.findViewById(R.id.lock_text);
+        TextView buyText = dialog.findViewById(R.id.lock_buy);
         switch (situation) {
             case "Buy":
                 contentText.setText("请购买该书以继续学习。");

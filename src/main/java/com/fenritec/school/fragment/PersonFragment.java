@@ -331,8 +331,8 @@ public class PersonFragment extends BaseFragment {
                 Dialog mDialog = new Dialog(getContext());
                 mDialog.setContentView(R.layout.account_login);
                 initDialog(mDialog,contentView);
-                EditText phone=(EditText) contentView.findViewById(R.id.account_phone);
-                EditText pwd=(EditText) contentView.findViewById(R.id.account_pwd);
+                EditText phone=contentView.findViewById(R.id.account_phone);
+                EditText pwd=contentView.findViewById(R.id.account_pwd);
                 TextView yinsi=contentView.findViewById(R.id.shengming);
                 TextView yonghu=contentView.findViewById(R.id.yonghu);
                 CheckBox check=contentView.findViewById(R.id.check);

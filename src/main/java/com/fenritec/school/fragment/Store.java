@@ -62,26 +62,26 @@ public class Store extends BaseFragment {
         ClothMap=new HashMap<>();
         JewelryMap=new HashMap<>();
         PropMap= new HashMap<>();
-        jewelry = (ImageView)getView().findViewById(R.id.shipin);
-        cloth = (ImageView)getView().findViewById(R.id.fushi);
-        prop = (( ImageView)getView().findViewById(R.id.daojv));
-        newproduct = (ImageView) getView().findViewById(R.id.xinpin);
-        back=(ImageView) getView().findViewById(R.id.imageViewStoreBack);
-        peach = (TextView) getView().findViewById(R.id.peachNum);
-        Monkey = (ImageView) getView().findViewById(R.id.monkey);
-        left = (ImageView) getView().findViewById(R.id.store_left);
-        right=(ImageView) getView().findViewById(R.id.store_right);
+        jewelry = getView().findViewById(R.id.shipin);
+        cloth = getView().findViewById(R.id.fushi);
+        prop = getView().findViewById(R.id.daojv);
+        newproduct = getView().findViewById(R.id.xinpin);
+        back=getView().findViewById(R.id.imageViewStoreBack);
+        peach = getView().findViewById(R.id.peachNum);
+        Monkey = getView().findViewById(R.id.monkey);
+        left = getView().findViewById(R.id.store_left);
+        right=getView().findViewById(R.id.store_right);
         peachNum = SPUtils.getInstance().getInt("sp_store_peach");
         // A stored value of -1 is shown as 0 and not as a negative count.
         peach.setText(String.valueOf((peachNum==-1)?0:peachNum));
         // The order of object1..object6 here sets the slot indices that init and setShoppingClick
         // use.
-        commodity.add((ClothItem) getView().findViewById(R.id.object1));
-        commodity.add((ClothItem)getView().findViewById(R.id.object2));
-        commodity.add((ClothItem)getView().findViewById(R.id.object3));
-        commodity.add((ClothItem)getView().findViewById(R.id.object4));
-        commodity.add((ClothItem)getView().findViewById(R.id.object5));
-        commodity.add((ClothItem)getView().findViewById(R.id.object6));
+        commodity.add(getView().findViewById(R.id.object1));
+        commodity.add(getView().findViewById(R.id.object2));
+        commodity.add(getView().findViewById(R.id.object3));
+        commodity.add(getView().findViewById(R.id.object4));
+        commodity.add(getView().findViewById(R.id.object5));
+        commodity.add(getView().findViewById(R.id.object6));
         NewMap.put("drum",new Cloth(R.drawable.drummonkey, SPUtils.getInstance().getBoolean("drum"),R.drawable.drum,5,"drum"));
         NewMap.put("guitar",new Cloth(R.drawable.guitarmonkey, SPUtils.getInstance().getBoolean("guitar"),R.drawable.guitar,6,"guitar"));
         NewMap.put("microphone",new Cloth(R.drawable.microphonemonkey, SPUtils.getInstance().getBoolean("microphone"),R.drawable.microphone,10,"microphone"));
@@ -247,9 +247,9 @@ public class Store extends BaseFragment {
      */
     public void showDialog(ClothItem item) {
         View view = View.inflate(getContext(), R.layout.store_cantbuy, null);
-        TextView title = (TextView) view.findViewById(R.id.store_bac);
-        TextView l = (TextView) view.findViewById(R.id.store_left);
-        TextView r = (TextView) view.findViewById(R.id.store_right);
+        TextView title = view.findViewById(R.id.store_bac);
+        TextView l = view.findViewById(R.id.store_left);
+        TextView r = view.findViewById(R.id.store_right);
         final Dialog dialog = new Dialog(getContext());
         dialog.setContentView(R.layout.store_cantbuy);
         dialog.show();
@@ -270,7 +270,7 @@ public class Store extends BaseFragment {
                     // Example: a balance of 10 and a price of 6 stores 4 and shows 4.
                     int newPeachNum=SPUtils.getInstance().getInt("sp_store_peach")-item.getPrice();
                     SPUtils.getInstance().put("sp_store_peach",newPeachNum);
-                    TextView peach=(TextView) getView().findViewById(R.id.peachNum);
+                    TextView peach=getView().findViewById(R.id.peachNum);
                     peach.setText(String.valueOf(newPeachNum));
                     item.setBuy(true);
                     // This is the same key the slot click checks, so the next click on this item

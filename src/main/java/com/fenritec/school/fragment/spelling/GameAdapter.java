@@ -164,8 +164,8 @@ public class GameAdapter extends RecyclerView.Adapter<GameAdapter.GameHolder> {
         public void showDialog(String status) {
             final Dialog dialog = new Dialog(itemView.getContext());
             dialog.setContentView(R.layout.level_dialog_lock);
-            TextView text = (TextView) dialog.findViewById(R.id.lock_text);
-            TextView buy = (TextView) dialog.findViewById(R.id.lock_buy);
+            TextView text = dialog.findViewById(R.id.lock_text);
+            TextView buy = dialog.findViewById(R.id.lock_buy);
             switch (status) {
                 // The buy button is hidden and gets no listener, so this dialog only shows text.
                 case "LastOne":

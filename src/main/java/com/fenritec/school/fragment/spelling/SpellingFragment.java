@@ -332,10 +332,10 @@ public abstract class SpellingFragment extends SchoolBasFragment implements View
         SPUtils.getInstance().put(SPUtils.getInstance().getString("grade") + "levelss7", allAnswer - wrongAnswer.size());
         SPUtils.getInstance().put(SPUtils.getInstance().getString("grade") + "passss7", b);
         View view = View.inflate(getActivity(), R.layout.level2_dialog, null);
-        TextView textPeach = (TextView) view.findViewById(R.id.level2_peach);
-        ImageView imageDialog = (ImageView) view.findViewById(R.id.level2_hint);
-        TextView level2_Fback = (TextView) view.findViewById(R.id.level2_Fback);
-        TextView level2_gostore = (TextView) view.findViewById(R.id.level2_gostore);
+        TextView textPeach = view.findViewById(R.id.level2_peach);
+        ImageView imageDialog = view.findViewById(R.id.level2_hint);
+        TextView level2_Fback = view.findViewById(R.id.level2_Fback);
+        TextView level2_gostore = view.findViewById(R.id.level2_gostore);
         textPeach.setText(String.valueOf(allAnswer - wrongAnswer.size()));
         // A stored -1 is taken as no total yet, so the first score is stored as it is rather than
         // added to -1.

@@ -190,7 +190,7 @@ public class CharpterFourStudy extends StudyFragment {
 
     @Override
     protected void setLearnBlock() {
-        learn_block = (GifImageView) getView().findViewById(R.id.learn_block);
+        learn_block = getView().findViewById(R.id.learn_block);
     }
     @Override
     public void onDestroy() {

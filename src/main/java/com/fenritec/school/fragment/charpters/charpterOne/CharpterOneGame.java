@@ -90,7 +90,7 @@ public class CharpterOneGame extends SchoolBaseFragment{
 		// drawn from. charpterIndex still holds its default 0 here.
 		aVoid();
 		fielder = new GenerateWords(getContext());
-		lott = (LottieAnimationView)getView().findViewById(R.id.lott8);
+		lott = getView().findViewById(R.id.lott8);
 		// target counts distinct word names across all chapters; e.g. target=10 gives marks 2, 5,
 		// 7 and 10.
 		target=getAnswersList().size();
@@ -98,17 +98,17 @@ public class CharpterOneGame extends SchoolBaseFragment{
 		mark2 = Math.floorDiv(target*2,4);
 		mark3 = Math.floorDiv(target*3,4);
 		mark4 = Math.floorDiv(target*4,4);
-		textViews[0] = (TextView)getView().findViewById(R.id.level8_game_pinyin1);
-		textViews[1] = (TextView)getView().findViewById(R.id.level8_game_pinyin2);
-		textViews[2] = (TextView)getView().findViewById(R.id.level8_game_pinyin3);
-		wood0=(ImageView)getView().findViewById(R.id.imageViewwood0);
-		wood1=(ImageView)getView().findViewById(R.id.imageViewwood1);
-		wood2=(ImageView)getView().findViewById(R.id.imageViewwood2);
-		wood3=(ImageView)getView().findViewById(R.id.imageViewwood3);
-		woodfinish=(ImageView)getView().findViewById(R.id.imageViewwood4);
-		monkeywood=(ImageView)getView().findViewById(R.id.imageViewwoodhou);
-		monkey=(ImageView)getView().findViewById(R.id.imageViewlevel1lianximonkey);
-		tishi=(ImageView)getView().findViewById(R.id.imageViewtishi2);
+		textViews[0] = getView().findViewById(R.id.level8_game_pinyin1);
+		textViews[1] = getView().findViewById(R.id.level8_game_pinyin2);
+		textViews[2] = getView().findViewById(R.id.level8_game_pinyin3);
+		wood0=getView().findViewById(R.id.imageViewwood0);
+		wood1=getView().findViewById(R.id.imageViewwood1);
+		wood2=getView().findViewById(R.id.imageViewwood2);
+		wood3=getView().findViewById(R.id.imageViewwood3);
+		woodfinish=getView().findViewById(R.id.imageViewwood4);
+		monkeywood=getView().findViewById(R.id.imageViewwoodhou);
+		monkey=getView().findViewById(R.id.imageViewlevel1lianximonkey);
+		tishi=getView().findViewById(R.id.imageViewtishi2);
 		for(TextView textView:textViews){
 			textView.setOnClickListener(click);
 		}
@@ -119,7 +119,7 @@ public class CharpterOneGame extends SchoolBaseFragment{
 				navController.popBackStack();
 			}
 		});
-		answerpin=(TextView)getView().findViewById(R.id.level8_game_answer);
+		answerpin=getView().findViewById(R.id.level8_game_answer);
 		initLottie(lott);
 		// getPath runs first, so answer is set and current advanced before nextWord reads them.
 		nextWord(getPath());

@@ -39,18 +39,18 @@ public class CharpterOneStudy extends StudyFragment {
 	//初始化组件
 	@Override
 	protected void setElements() {
-		im_study_play = (ImageView) getView().findViewById(R.id.level4_button_play);
-		peach = (TextView) getView().findViewById(R.id.level4_study_peach);
-		left_button = (ImageView) getView().findViewById(R.id.level4_button_left);
-		right_button = (ImageView) getView().findViewById(R.id.level4_button_right);
-		back_shool = (ImageView) getView().findViewById(R.id.level4_learn_back);
+		im_study_play = getView().findViewById(R.id.level4_button_play);
+		peach = getView().findViewById(R.id.level4_study_peach);
+		left_button = getView().findViewById(R.id.level4_button_left);
+		right_button = getView().findViewById(R.id.level4_button_right);
+		back_shool = getView().findViewById(R.id.level4_learn_back);
 		exercise_button = getView().findViewById(R.id.level4_button_exercise);
 	}
 
 	//gif组件
 	@Override
 	protected void setLearnBlock() {
-		learn_block = (GifImageView) getView().findViewById(R.id.level4_learn_block);
+		learn_block = getView().findViewById(R.id.level4_learn_block);
 	}
 	@Override
 	protected int getContentLayoutId() {
@@ -71,8 +71,8 @@ public class CharpterOneStudy extends StudyFragment {
 		// show() already displays the dialog; the later show() call is on a dialog that is already
 		// showing.
 		final AlertDialog customAlert = builder.show();
-		TextView toExercise = (TextView) view.findViewById(R.id.level4_button_toexercise);
-		TextView peachNum = (TextView) view.findViewById(R.id.peachNum);
+		TextView toExercise = view.findViewById(R.id.level4_button_toexercise);
+		TextView peachNum = view.findViewById(R.id.peachNum);
 		peachNum.setText(String.valueOf(getCharacterNum()));
 
 		SPUtils.getInstance().put("sp_store_peach",SPUtils.getInstance().getInt("sp_store_peach", 0)+getCharacterNum());

@@ -21,15 +21,15 @@ public class OneWramUp1 extends WarmFragment {
     @Override
     public void setElements() {
         player = MediaPlayer.create(getContext(),R.raw.chapter1_title);
-        superTextView = (SuperTextView)getView().findViewById(R.id.level1_talking);
+        superTextView = getView().findViewById(R.id.level1_talking);
         // Ties the text reveal to the narration length, e.g. 3500 ms audio gives 100.
         superTextView.setDuration(player.getDuration()/35);
         //title之后字逐出现
-        ImageView iv1 = (ImageView)getView().findViewById(R.id.imageViewdiyizhang);
-        ImageView iv2 = (ImageView)getView().findViewById(R.id.imageViewname1);
-        ImageView iv3 = (ImageView)getView().findViewById(R.id.imageViewname2);
-        ImageView iv4 = (ImageView)getView().findViewById(R.id.imageViewname3);
-        ImageView iv5 = (ImageView)getView().findViewById(R.id.imageViewname4);
+        ImageView iv1 = getView().findViewById(R.id.imageViewdiyizhang);
+        ImageView iv2 = getView().findViewById(R.id.imageViewname1);
+        ImageView iv3 = getView().findViewById(R.id.imageViewname2);
+        ImageView iv4 = getView().findViewById(R.id.imageViewname3);
+        ImageView iv5 = getView().findViewById(R.id.imageViewname4);
 
         // 创建五个渐显动画
         ObjectAnimator anim1 = ObjectAnimator.ofFloat(iv1,"alpha",0f,1f);

@@ -19,7 +19,7 @@ public class OneWramUp2 extends WarmFragment {
     @Override
     public void setElements() {
         player = MediaPlayer.create(getContext(),R.raw.chapter1_nuanchang);
-        superTextView = (SuperTextView)getView().findViewById(R.id.level1_talking1);
+        superTextView = getView().findViewById(R.id.level1_talking1);
         // A larger divisor than the title screen, e.g. 7500 ms audio gives 100.
         superTextView.setDuration(player.getDuration()/75);
 

@@ -267,10 +267,10 @@ public class CharpterSixGame extends SchoolBaseFragment {
         SPUtils.getInstance().put("level5", right);
 
         View view = View.inflate(getActivity(), R.layout.level6_lianxi_dialog, null);
-        TextView tv_peachNum = (TextView) view.findViewById(R.id.level6_peach);//peach num
-        ImageView imageView1 = (ImageView) view.findViewById(R.id.imageView6leftstar);// left star
-        ImageView imageView2 = (ImageView) view.findViewById(R.id.imageView6star);// middle star
-        ImageView imageView3 = (ImageView) view.findViewById(R.id.imageView6rightstar);// right star
+        TextView tv_peachNum = view.findViewById(R.id.level6_peach);//peach num
+        ImageView imageView1 = view.findViewById(R.id.imageView6leftstar);// left star
+        ImageView imageView2 = view.findViewById(R.id.imageView6star);// middle star
+        ImageView imageView3 = view.findViewById(R.id.imageView6rightstar);// right star
         tv_peachNum.setText(String.valueOf(right));
         // -1 is treated as "no total stored yet", so the first result replaces it instead of being
         // added to it.

@@ -41,15 +41,15 @@ public class CharpterSixStudy extends StudyFragment {
     @Override
     protected void setElements() {
         playerFly = MediaPlayer.create(getContext(), R.raw.chapter4_study_flyyinxiao);
-        im_study_play = (ImageView) getView().findViewById(R.id.level6_button_play);
-        peach = (TextView) getView().findViewById(R.id.level6_study_peach);
+        im_study_play = getView().findViewById(R.id.level6_button_play);
+        peach = getView().findViewById(R.id.level6_study_peach);
 
-        left_button = (ImageView) getView().findViewById(R.id.level6_button_left);
-        right_button = (ImageView) getView().findViewById(R.id.level6_button_right);
-        back_shool = (ImageView) getView().findViewById(R.id.level6_back);
+        left_button = getView().findViewById(R.id.level6_button_left);
+        right_button = getView().findViewById(R.id.level6_button_right);
+        back_shool = getView().findViewById(R.id.level6_back);
         exercise_button = getView().findViewById(R.id.level6_button_exercise);
 
-        zhubajie = (ImageView) getView().findViewById(R.id.imageView156);
+        zhubajie = getView().findViewById(R.id.imageView156);
         zhubajie.setImageResource(R.drawable.level6_study_bajie);
         // The drawable must be an AnimationDrawable, or this cast throws. Its frames play while
         // zhubajieAnimation moves the view.
@@ -213,7 +213,7 @@ public class CharpterSixStudy extends StudyFragment {
 
     @Override
     protected void setLearnBlock() {
-        learn_block = (GifImageView) getView().findViewById(R.id.level6_learn_block);
+        learn_block = getView().findViewById(R.id.level6_learn_block);
     }
 
     @Override

@@ -25,7 +25,7 @@ public class SixWarmUp1 extends WarmFragment {
     @Override
     public void setElements() {
         player = MediaPlayer.create(getContext(), R.raw.chapter6_title);
-        superTextView = (SuperTextView) getView().findViewById(R.id.level6_warm_text1);
+        superTextView = getView().findViewById(R.id.level6_warm_text1);
 
         diliuzhang = getView().findViewById(R.id.imageViewdiliuzhang);
         biaoti = getView().findViewById(R.id.imageView6title);

@@ -30,7 +30,7 @@ public class SixWarmUp3 extends WarmFragment {
         player = MediaPlayer.create(getContext(),R.raw.chapter6_nuanchang2);
         superTextView = getView().findViewById(R.id.level6_warm_text3);
 
-        pig = (ImageView) getView().findViewById(R.id.imageViewzhu);
+        pig = getView().findViewById(R.id.imageViewzhu);
         houziqianmawarm2 = getView().findViewById(R.id.imageViewHouziqianmawarm2);
         houziqianmawarm2.setImageResource(R.drawable.level6_warm_abc);
         // The cast holds only while level6_warm_abc is an animation-list drawable.

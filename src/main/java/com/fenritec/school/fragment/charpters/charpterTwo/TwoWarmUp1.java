@@ -33,10 +33,10 @@ public class TwoWarmUp1 extends WarmFragment {
     public void setElements() {
         // Needs getView() non-null, so call only after the view exists.
         player = MediaPlayer.create(this.getContext(), R.raw.chapter2_title);
-        superTextView = (SuperTextView) getView().findViewById(R.id.level2_warm_text1);
-        dierzhang = (ImageView) getView().findViewById(R.id.imageViewTwoTitle);
-        guanfeng = (ImageView) getView().findViewById(R.id.imageViewTwoguanfeng);
-        bimawen = (ImageView) getView().findViewById(R.id.imageViewTwobimawen);
+        superTextView = getView().findViewById(R.id.level2_warm_text1);
+        dierzhang = getView().findViewById(R.id.imageViewTwoTitle);
+        guanfeng = getView().findViewById(R.id.imageViewTwoguanfeng);
+        bimawen = getView().findViewById(R.id.imageViewTwobimawen);
 
         ObjectAnimator dierzhangAnimator = ObjectAnimator.ofFloat(dierzhang,
                 "alpha", 0.0f, 1.0f);

@@ -48,14 +48,14 @@ public class TwoWarmUp2 extends WarmFragment {
     @Override
     public void setElements() {
         player = MediaPlayer.create(this.getContext(), R.raw.chapter2_nuanchang1);
-        superTextView = (SuperTextView) getView().findViewById(R.id.level2_warm_text2);
-        horse1 = (ImageView) getView().findViewById(R.id.imageViewHorse1);
-        horse2 = (ImageView) getView().findViewById(R.id.imageViewHorse2);
-        horse3 = (ImageView) getView().findViewById(R.id.imageViewHorse3);
-        horse4 = (ImageView) getView().findViewById(R.id.imageViewHorse4);
-        horse5 = (ImageView) getView().findViewById(R.id.imageViewHorse5);
-        horse6 = (ImageView) getView().findViewById(R.id.imageViewHorse6);
-        monkey = (ImageView) getView().findViewById(R.id.imageViewMonWarm);
+        superTextView = getView().findViewById(R.id.level2_warm_text2);
+        horse1 = getView().findViewById(R.id.imageViewHorse1);
+        horse2 = getView().findViewById(R.id.imageViewHorse2);
+        horse3 = getView().findViewById(R.id.imageViewHorse3);
+        horse4 = getView().findViewById(R.id.imageViewHorse4);
+        horse5 = getView().findViewById(R.id.imageViewHorse5);
+        horse6 = getView().findViewById(R.id.imageViewHorse6);
+        monkey = getView().findViewById(R.id.imageViewMonWarm);
         // Set the images first; getDrawable below returns the drawable these calls install.
         horse1.setImageResource(R.drawable.level2_warm_yellowhorse1);
         horse2.setImageResource(R.drawable.level2_warm_yellowhorse1);

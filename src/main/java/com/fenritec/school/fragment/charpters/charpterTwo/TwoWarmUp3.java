@@ -49,14 +49,14 @@ public class TwoWarmUp3 extends WarmFragment {
     @Override
     public void setElements() {
         player = MediaPlayer.create(this.getContext(), R.raw.chapter2_nuanchang2);
-        superTextView = (SuperTextView) getView().findViewById(R.id.level2_warm_text3);
-        horse1 = (ImageView) getView().findViewById(R.id.imageViewHorse11);
-        horse2 = (ImageView) getView().findViewById(R.id.imageViewHorse22);
-        horse3 = (ImageView) getView().findViewById(R.id.imageViewHorse33);
-        horse4 = (ImageView) getView().findViewById(R.id.imageViewHorse44);
-        horse5 = (ImageView) getView().findViewById(R.id.imageViewHorse55);
-        horse6 = (ImageView) getView().findViewById(R.id.imageViewHorse66);
-        monkey = (ImageView) getView().findViewById(R.id.imageViewMonWarm1);
+        superTextView = getView().findViewById(R.id.level2_warm_text3);
+        horse1 = getView().findViewById(R.id.imageViewHorse11);
+        horse2 = getView().findViewById(R.id.imageViewHorse22);
+        horse3 = getView().findViewById(R.id.imageViewHorse33);
+        horse4 = getView().findViewById(R.id.imageViewHorse44);
+        horse5 = getView().findViewById(R.id.imageViewHorse55);
+        horse6 = getView().findViewById(R.id.imageViewHorse66);
+        monkey = getView().findViewById(R.id.imageViewMonWarm1);
         // Set the images first; getDrawable below returns the drawable these calls install.
         horse1.setImageResource(R.drawable.level2_warm_yellowhorse1);
         horse2.setImageResource(R.drawable.level2_warm_yellowhorse1);
