@@ -5,6 +5,7 @@ import android.content.pm.ActivityInfo;
 import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.ImageView;
@@ -334,7 +335,6 @@ public class HomeFragment extends BaseFragment {
                 gradeWords.observe(getViewLifecycleOwner(), new Observer<List<Word>>() {
                     @Override
                     public void onChanged(List<Word> words) {
-                        words.size();
                         // Counts studied words, and among them those whose isVisibility is false.
                         // E.g. 10 studied with 4 not visible shows 6.
                         int studied = 0;
@@ -469,7 +469,7 @@ public class HomeFragment extends BaseFragment {
     private void showGrade() {
         Dialog dialog = new Dialog(getContext());
         dialog.setContentView(R.layout.grade_choose);
-        dialog.getWindow().setGravity(16777216);
+        dialog.getWindow().setGravity(Gravity.DISPLAY_CLIP_HORIZONTAL);
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         MyBaseExpandableListAdapter ad = new MyBaseExpandableListAdapter(getContext());
         ExpandableListView expandableListView = dialog.findViewById(R.id.grade_view);
@@ -521,8 +521,7 @@ public class HomeFragment extends BaseFragment {
      * value leaves the layout's default text.
      */
     public void showDialog(String situation) {
-        Dialog dialog;
-        dialog = new Dialog(getContext());
+        Dialog dialog = new Dialog(getContext());
         dialog.setContentView(R.layout.level_dialog_lock);
         TextView contentText = dialog.findViewById(R.id.lock_text);
         TextView buyText = dialog.findViewById(R.id.lock_buy);
@@ -561,7 +560,7 @@ public class HomeFragment extends BaseFragment {
                 });
                 break;
         }
-        dialog.getWindow().setGravity(16777216);
+        dialog.getWindow().setGravity(Gravity.DISPLAY_CLIP_HORIZONTAL);
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         dialog.show();
 

@@ -27,17 +27,17 @@ public class GenerateWords {
     public String getWrongWords(List<Integer> word, int n, String weight){
         StringBuilder ans = new StringBuilder();
         int word_id;
-        String Word;
+        String candidate;
         for(int i = 0; i < n; i++) {
             do {
                 word_id = random.nextInt(word.get(word.size() - 1) + 8);
-                Word = String.valueOf(wordList.get(word_id).get(1).charAt(random.nextInt(wordList.get(word_id).get(1).length())));
+                candidate = String.valueOf(wordList.get(word_id).get(1).charAt(random.nextInt(wordList.get(word_id).get(1).length())));
             } while ((word.contains(word_id + 1))
-                    || (ans.toString().contains(Word))
-                    || (weight.equals(Word)));
+                    || (ans.toString().contains(candidate))
+                    || (weight.equals(candidate)));
 
-            buffer.append(Word);
-            ans.append(Word);
+            buffer.append(candidate);
+            ans.append(candidate);
         }
         return ans.toString();
     }

@@ -1,6 +1,7 @@
 package com.fenritec.school.fragment.spelling;
 
 import android.app.Dialog;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -197,7 +198,7 @@ public class GameAdapter extends RecyclerView.Adapter<GameAdapter.GameHolder> {
                     });
                     break;
             }
-            dialog.getWindow().setGravity(16777216);//可以设置显示的位置
+            dialog.getWindow().setGravity(Gravity.DISPLAY_CLIP_HORIZONTAL);//可以设置显示的位置
             // A transparent window background leaves only the layout's own drawing visible.
             dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
             dialog.show();

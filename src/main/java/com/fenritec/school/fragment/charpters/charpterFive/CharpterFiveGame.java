@@ -6,6 +6,7 @@ import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.app.Dialog;
 import android.os.Handler;
+import android.view.Gravity;
 import android.view.View;
 import android.view.animation.AccelerateInterpolator;
 import android.widget.ImageView;
@@ -277,7 +278,7 @@ public class CharpterFiveGame extends SchoolBaseFragment {
         dialog.show();
         // The dialog first shows the layout by id and is then replaced with view1. Only view1
         // holds the star views animated above.
-        dialog.getWindow().setGravity(16777216);
+        dialog.getWindow().setGravity(Gravity.DISPLAY_CLIP_HORIZONTAL);
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         dialog.getWindow().setContentView(view1); //添加布局dialog
         // Both buttons only close the dialog and leave the game screen.

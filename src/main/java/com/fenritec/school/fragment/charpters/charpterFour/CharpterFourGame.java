@@ -150,7 +150,7 @@ public class CharpterFourGame extends SchoolBaseFragment {
 
         // usedCharpter has to be filled before the first nextWord, which passes it to
         // getWrongWords. charpterIndex is still 0 here.
-        aVoid();
+        loadUsedChapters();
 
         lott = getView().findViewById(R.id.lott2);
         fielder = new GenerateWords(getContext());
@@ -329,21 +329,21 @@ public class CharpterFourGame extends SchoolBaseFragment {
     }
 
     // Collects the chapter numbers (one or two leading digits) of the study directories.
-    void aVoid() {
+    void loadUsedChapters() {
 
         List<String> strings = globalSchoolData.INSTANCE.getNeedStudyChapter().get(charpterIndex).getDirectoryList();
 
         for (int i = 0; i < strings.size(); i++) {
             String s = strings.get(i);
 
-            char sssss = s.charAt(0);
-            char ss = s.charAt(1);
-            String s1 = String.valueOf(sssss);
+            char c1 = s.charAt(0);
+            char c2 = s.charAt(1);
+            String s1 = String.valueOf(c1);
             int num = 0;
             // Each directory name needs at least two characters, and the first must be a digit.
             // For example, "12x" gives 12 and "3x" gives 3.
-            if ((ss >= '0' && ss <= '9')) {
-                String s3 = String.valueOf(ss);
+            if ((c2 >= '0' && c2 <= '9')) {
+                String s3 = String.valueOf(c2);
                 String end = s1 + s3;
                 num = Integer.parseInt(end);
             } else {

@@ -88,7 +88,7 @@ public class CharpterOneGame extends SchoolBaseFragment{
 		super.setupViews();
 		// Must run before nextWord, since usedCharpter limits the chapters that distractors are
 		// drawn from. charpterIndex still holds its default 0 here.
-		aVoid();
+		loadUsedChapters();
 		fielder = new GenerateWords(getContext());
 		lott = getView().findViewById(R.id.lott8);
 		// target counts distinct word names across all chapters; e.g. target=10 gives marks 2, 5,
@@ -136,7 +136,7 @@ public class CharpterOneGame extends SchoolBaseFragment{
 	 * gives 12 and "3x" gives 3. Each name needs at least two characters and a leading digit, or
 	 * this throws.
 	 */
-	void aVoid(){
+	void loadUsedChapters(){
 		Chapter chapter=globalSchoolData.INSTANCE.getNeedStudyChapter().get(charpterIndex);
 		for(String s:chapter.getDirectoryList()){
 			char x=s.charAt(0);

@@ -6,6 +6,7 @@ import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.app.Dialog;
 import android.os.Handler;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -28,7 +29,6 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Random;
-import java.util.Set;
 
 /**
  * Listening drill for the first study chapter: the player hears a word and picks it from two
@@ -145,14 +145,14 @@ public class CharpterSixGame extends SchoolBaseFragment {
     }
 
     private HashSet<String> getAnswersList() {
-        Set<String> answers = new HashSet<>();
+        HashSet<String> answers = new HashSet<>();
         for (int i = 0; i < globalSchoolData.INSTANCE.getNeedStudyChapter().size(); ++i) { // all study
             Chapter chapter = globalSchoolData.INSTANCE.getNeedStudyChapter().get(i);
             for (int j = 0; j < chapter.getGroupWords().size(); ++j) {
                 answers.add(chapter.getGroupWords().get(j).getWordName());
             }
         }
-        return (HashSet<String>) answers;
+        return answers;
     }
 
     void loadUsedChapters() {
@@ -299,7 +299,7 @@ public class CharpterSixGame extends SchoolBaseFragment {
 		break;
         }
         dialog.show();
-        dialog.getWindow().setGravity(16777216);
+        dialog.getWindow().setGravity(Gravity.DISPLAY_CLIP_HORIZONTAL);
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         dialog.getWindow().setContentView(view);
         // Both dialog buttons do the same thing: close the dialog and leave the game screen.

@@ -152,7 +152,7 @@ public class CharpterThreeGame extends SchoolBaseFragment {
 
         // Must run before the first nextWord, because it fills usedCharpter, which getWrongWords
         // receives. charpterIndex is still 0 here.
-        aVoid();
+        loadUsedChapters();
         MediaPlayer laojun = MediaPlayer.create(getContext(), R.raw.chapter3_lianxi_laojun);
         laojun.setOnCompletionListener(MediaPlayer::release);
         laojun.start();
@@ -473,7 +473,7 @@ public class CharpterThreeGame extends SchoolBaseFragment {
      * 12 and "3x" gives 3. Each name needs at least two characters and a leading digit, or this
      * throws.
      */
-    void aVoid() {
+    void loadUsedChapters() {
         for (String s : (globalSchoolData.INSTANCE.getNeedStudyChapter().get(charpterIndex).getDirectoryList())) {
             char c1 = s.charAt(0);
             char c2 = s.charAt(1);

@@ -179,7 +179,7 @@ public class CharpterTwoGame extends SchoolBaseFragment {
         super.setupViews();
         // Must run before the first nextWord so usedCharpter is filled for getWrongWords.
         // charpterIndex is still 0 here.
-        aVoid();
+        loadUsedChapters();
 
         fielder = new GenerateWords(getContext());
         lott = getView().findViewById(R.id.lott3);
@@ -210,19 +210,19 @@ public class CharpterTwoGame extends SchoolBaseFragment {
 
 
     //获取所有学过的单元序号
-    void aVoid() {
+    void loadUsedChapters() {
         //循环读取每一个目录名
         for (String each : globalSchoolData.INSTANCE.getNeedStudyChapter().get(charpterIndex).getDirectoryList()) {
             // A directory name must start with a digit and have at least two characters. One or
             // two leading digits form the chapter number: "12x" gives 12 and "3x" gives 3.
-            char chR = each.charAt(0);
-            char chO = each.charAt(1);
+            char c1 = each.charAt(0);
+            char c2 = each.charAt(1);
 
 
-            String fir = String.valueOf(chR);
+            String fir = String.valueOf(c1);
             int aInt;
-            if ((chO >= '0' && chO <= '9')) {
-                String sec = String.valueOf(chO);
+            if ((c2 >= '0' && c2 <= '9')) {
+                String sec = String.valueOf(c2);
                 aInt = Integer.parseInt(fir + sec);
             } else {
                 aInt = Integer.parseInt(fir);
