@@ -13,7 +13,7 @@ import com.fenritec.common.R
 object ToastCustom {
     private var toast: Toast? = null
     fun showMyToast(context: Context, showText:String)  {
-        calceToast()
+        cancelToast()
 
         val inflater = context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
         val view = inflater.inflate(R.layout.layout_toast_custom_level, null)
@@ -28,7 +28,7 @@ object ToastCustom {
         toast?.show()
      }
 
-    fun calceToast(){
+    fun cancelToast(){
         toast?.cancel()
         toast = null
     }

@@ -17,7 +17,7 @@ import com.fenritec.common.base.BaseApplication
 object ToastCustomRating {
     var toast: Toast? = null
     fun showMyToast(level: Int,right:Int,wrong:Int) {
-        calceToast()
+        cancelToast()
         val context = BaseApplication.getContext()
         val inflater = context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
         val view = inflater.inflate(R.layout.toast_custom_rating, null)
@@ -82,7 +82,7 @@ object ToastCustomRating {
     /**
      * Cancels any showing toast and nulls the field, so a cancelled toast is never shown again.
      */
-    fun calceToast() {
+    fun cancelToast() {
         if (toast != null) toast?.cancel()
         toast = null
     }

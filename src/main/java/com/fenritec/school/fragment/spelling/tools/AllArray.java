@@ -61,7 +61,7 @@ public class AllArray {
         // Copies the current word's components in stored order; this is the correct answer, so set
         // both indices first.
         Observable.fromIterable(ReadChaiJson.INSTANCE.getNeedStudyChapter().get(chapterNum).getGroupWords().get(newWordNum).getWordChaiZi())
-                .map(wordName -> wordName).subscribe(wordChaiZi -> trueanswer.add(wordChaiZi));
+                .subscribe(wordChaiZi -> trueanswer.add(wordChaiZi));
         return trueanswer;
     }
 

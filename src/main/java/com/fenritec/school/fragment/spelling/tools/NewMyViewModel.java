@@ -70,7 +70,7 @@ public class NewMyViewModel extends AndroidViewModel {
         return handle.getLiveData(Key_Gamelevel);
     }
 
-    public void setUnutlists(int num){
+    public void setUnitlists(int num){
         handle.set(Key_Unitlists,num);
         Save();
     }
