@@ -43,7 +43,6 @@ class PrivateActivity : BaseCompatActivity<EmptyViewModel>() {
 
     override fun initStatusBar() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            val window = window
             window.statusBarColor = Color.TRANSPARENT
         }
 

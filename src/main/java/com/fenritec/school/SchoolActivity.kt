@@ -13,7 +13,6 @@ class SchoolActivity : BaseCompatActivity<EmptyViewModel>() {
     override fun initStatusBar() {
        super.initStatusBar()
         try {
-            val window = window
             window.statusBarColor = Color.TRANSPARENT
 
         } catch (e: Exception) {

@@ -37,7 +37,6 @@ class ShareActivity : BaseCompatActivity<EmptyViewModel>() {
     override fun initStatusBar() {
         super.initStatusBar()
         try {
-            val window = window
             window.statusBarColor = Color.TRANSPARENT
         } catch (e: Exception) {
             e.printStackTrace()
@@ -50,7 +49,6 @@ class ShareActivity : BaseCompatActivity<EmptyViewModel>() {
         mUnCommonWordsCount = LitePal.count(UnCommonBean::class.java)
         setupToolbar(findViewById(R.id.toolbar))
         findViewById<Toolbar>(R.id.toolbar).title = "分享"
-        val packageManager = packageManager
         val packageInfo = packageManager.getPackageInfo(BaseApplication.getContext().packageName, 0)
         var versionName = packageInfo.versionName
         var version: Int = packageInfo.versionCode
@@ -99,7 +97,7 @@ class ShareActivity : BaseCompatActivity<EmptyViewModel>() {
             toast.show()
         }
 
-        override fun onStart(p0: SHARE_MEDIA?) {
+        override fun onStart(menu: SHARE_MEDIA?) {
 
         }
     }

@@ -27,7 +27,7 @@ class SchoolFileDownloadListeners(downloadStatusLiveData: CDownloadStatusLiveDat
     private val playAudio = PlayAudio()
 
 
-    var gameLevel: GameLevel
+    var gameLevel: GameLevel = GameLevel.getInstance()
 
 
     override fun warn(task: BaseDownloadTask) {
@@ -36,7 +36,6 @@ class SchoolFileDownloadListeners(downloadStatusLiveData: CDownloadStatusLiveDat
 
     override fun completed(task: BaseDownloadTask?) {
         ZDLog.d(TAG, "completed task?.path  = ${task?.path}")
-        var url = ""
         // A null task falls back to an empty zip path. Chapter archives unpack into the folder the
         // study screen and the games read.
         unzipFileShowToast(task?.path
@@ -124,11 +123,6 @@ class SchoolFileDownloadListeners(downloadStatusLiveData: CDownloadStatusLiveDat
                 Log.i("lmsDownNumber", "fail")
             }
         })
-    }
-
-    init {
-        gameLevel = GameLevel.getInstance()
-
     }
 
 

@@ -119,8 +119,7 @@ abstract class SchoolBaseFragment<T : EmptyViewModel>() : BaseFragment<T>() {
         if (downloadPaths.size == 0) {
             onCompleteDownload()
         } else {
-            var totalTasks: Int
-            totalTasks = downloadPaths.size
+            val totalTasks = downloadPaths.size
             // The listener is given totalTasks so it can tell when the last task in the queue has
             // finished.
             val queueSet = FileDownloadQueueSet(

@@ -471,7 +471,7 @@ public class CharpterFourGame extends SchoolBaseFragment {
 
     private void playLottie(View v, LottieAnimationView lott) {
         // The feedback animation is placed 50 px to the left of the tapped choice, level with it.
-        lott.setX((float) (v.getLeft()-50));
+        lott.setX(v.getLeft()-50);
         lott.setY(v.getY());
         lott.setVisibility(View.VISIBLE);
         lott.playAnimation();

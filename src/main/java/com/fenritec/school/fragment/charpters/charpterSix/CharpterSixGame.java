@@ -246,7 +246,7 @@ public class CharpterSixGame extends SchoolBaseFragment {
         // Plays once per call. The end listener hides the view again, so it only shows while
         // playing.
         lott.setRepeatCount(0);
-        lott.setSpeed((float) 0.8);
+        lott.setSpeed(0.8f);
         lott.setVisibility(View.VISIBLE);
         lott.bringToFront();
         lott.addAnimatorListener(new AnimatorListenerAdapter() {

@@ -407,8 +407,8 @@ public class CharpterTwoGame extends SchoolBaseFragment {
     //播放lottie
     private void playLottie(View v, LottieAnimationView lott) {
         // Places the animation 50 px left of and 80 px below the tapped choice.
-        lott.setX((float) (v.getLeft() - 50));
-        lott.setY((float) (v.getY() + 80));
+        lott.setX(v.getLeft() - 50);
+        lott.setY(v.getY() + 80);
         lott.setVisibility(View.VISIBLE);
         lott.playAnimation();
 
