@@ -35,7 +35,6 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Random;
-import java.util.Set;
 
 public class CharpterFourGame extends SchoolBaseFragment {
     DesCrypencodeSafe decode = new DesCrypencodeSafe("YOUR_KEY", "UTF-8");
@@ -88,16 +87,15 @@ public class CharpterFourGame extends SchoolBaseFragment {
         // Past the last word of a chapter, go on with the first word of the next one.
         if (current >= globalSchoolData.INSTANCE.getNeedStudyChapter().get(cur).getGroupWords().size()) { cur++; current = 0; }
         charpterIndex = cur;
-        String path = null;
-        Chapter RecentStudyChapter = globalSchoolData.INSTANCE.getNeedStudyChapter().get(cur);
-        answer = RecentStudyChapter.getGroupWords().get(current).getWordName();
+        Chapter recentStudyChapter = globalSchoolData.INSTANCE.getNeedStudyChapter().get(cur);
+        answer = recentStudyChapter.getGroupWords().get(current).getWordName();
 
         // The dictionary name and file name are passed through encodeSafe to build the path
         // segments.
-        String dictionary = decode.encodeSafe(RecentStudyChapter.getGroupWords().get(current).getDictionary());
-        String wordName = decode.encodeSafe(RecentStudyChapter.getGroupWords().get(current).getWordFileName());
+        String dictionary = decode.encodeSafe(recentStudyChapter.getGroupWords().get(current).getDictionary());
+        String wordName = decode.encodeSafe(recentStudyChapter.getGroupWords().get(current).getWordFileName());
 
-        path = dictionary + File.separator + wordName;
+        String path = dictionary + File.separator + wordName;
         current++;
         return path;
     }
@@ -457,7 +455,7 @@ public class CharpterFourGame extends SchoolBaseFragment {
         set.start();
     }
     private HashSet<String> getAnswersList() {
-        Set<String> answers = new HashSet<>();
+        HashSet<String> answers = new HashSet<>();
         for (int i = 0; i < globalSchoolData.INSTANCE.getNeedStudyChapter().size(); i++) {
             Chapter chapter = globalSchoolData.INSTANCE.getNeedStudyChapter().get(i);
             for (int j = 0; j < chapter.getGroupWords().size(); j++) {
@@ -466,7 +464,7 @@ public class CharpterFourGame extends SchoolBaseFragment {
         }
 
         // The cast holds because answers is always created as a HashSet.
-        return (HashSet<String>) answers;
+        return answers;
     }
 
     private void playLottie(View v, LottieAnimationView lott) {

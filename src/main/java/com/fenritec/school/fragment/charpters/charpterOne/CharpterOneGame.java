@@ -34,7 +34,6 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Random;
-import java.util.Set;
 
 /**
  * Word-picking game: one of three text views holds the answer and the other two hold distractors.
@@ -208,7 +207,7 @@ public class CharpterOneGame extends SchoolBaseFragment{
 	 * Duplicate word names across chapters are counted once.
 	 */
 	private HashSet<String> getAnswersList() {
-		Set<String> set = new HashSet<String>();
+		HashSet<String> set = new HashSet<String>();
 		for(int i=0;i<globalSchoolData.INSTANCE.getNeedStudyChapter().size();i++){
 
 			Chapter chapter=globalSchoolData.INSTANCE.getNeedStudyChapter().get(i);
@@ -217,7 +216,7 @@ public class CharpterOneGame extends SchoolBaseFragment{
 				set.add(chapter.getGroupWords().get(j).getWordName());
 			}
 		}
-		return (HashSet<String>) set;
+		return set;
 	}
 
 

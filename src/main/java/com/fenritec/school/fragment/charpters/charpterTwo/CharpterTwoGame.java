@@ -34,7 +34,6 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Random;
-import java.util.Set;
 
 /**
  * Chapter two exercise. Each round shows three characters, one of them right, and plays the word's
@@ -128,15 +127,14 @@ public class CharpterTwoGame extends SchoolBaseFragment {
         //随机选出正确答案的位置
         rightIndex = new Random().nextInt(3);
         words[rightIndex] = answer;
-        String src = answer;
-        char[] LeftAndRight = fielder.getWrongWords(usedCharpter, 2, src).toCharArray();
+        char[] leftAndRight = fielder.getWrongWords(usedCharpter, 2, answer).toCharArray();
         //把错误的字依次填入其余的位置
-        for (int i = 0, j = 0; i < LeftAndRight.length; i++, j++) {
+        for (int i = 0, j = 0; i < leftAndRight.length; i++, j++) {
             //跳过正确答案的位置
             if (j == rightIndex) {
                 j++;
             }
-            words[j] = String.valueOf(LeftAndRight[i]);
+            words[j] = String.valueOf(leftAndRight[i]);
         }
 
 
@@ -570,13 +568,13 @@ public class CharpterTwoGame extends SchoolBaseFragment {
      * it runs at construction.
      */
     private HashSet<String> getAnswersList() {
-        Set<String> ans = new HashSet<>();
+        HashSet<String> ans = new HashSet<>();
         for (int i = 0; i < globalSchoolData.INSTANCE.getNeedStudyChapter().size(); i++) {
             Chapter chapter = globalSchoolData.INSTANCE.getNeedStudyChapter().get(i);
             for (int j = 0 ; j < chapter.getGroupWords().size();j++){
                 ans.add(chapter.getGroupWords().get(j).getWordName());
             }
         }
-        return (HashSet<String>) ans;
+        return ans;
     }
 }

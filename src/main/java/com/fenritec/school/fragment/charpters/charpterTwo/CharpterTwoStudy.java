@@ -18,7 +18,6 @@ import com.fenritec.school.wordPathEntity.CWordInfo;
 import com.fenritec.school.wordPathEntity.Chapter;
 
 import java.util.HashSet;
-import java.util.Set;
 
 import pl.droidsonroids.gif.GifImageView;
 
@@ -93,14 +92,14 @@ public class CharpterTwoStudy extends StudyFragment {
 
     }
     private HashSet<String> getAnswersList() {
-        Set<String> ans = new HashSet<>();
+        HashSet<String> ans = new HashSet<>();
         for (int i = 0; i < globalSchoolData.INSTANCE.getNeedStudyChapter().size(); i++) {
             Chapter chapter = globalSchoolData.INSTANCE.getNeedStudyChapter().get(i);
             for (int j = 0 ; j < chapter.getGroupWords().size();j++){
                 ans.add(chapter.getGroupWords().get(j).getWordName());
             }
         }
-        return (HashSet<String>) ans;
+        return ans;
     }
 
     @Override

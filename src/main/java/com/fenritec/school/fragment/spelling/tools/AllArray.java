@@ -79,18 +79,18 @@ public class AllArray {
             if (ReadChaiJson.INSTANCE.getNeedStudyChapter().get(getChapterNum()).getGroupWords().size() != 1) {
                 System.out.println("RandomTestgetA()" + getChapterNum());
                 // Draws any word of the group, 0..size-1, as a distractor source.
-                int RandomTest = random.nextInt(ReadChaiJson.INSTANCE.getNeedStudyChapter().get(getChapterNum()).getGroupWords().size());
-                System.out.println("RandomTest" + RandomTest);
+                int randomIndex = random.nextInt(ReadChaiJson.INSTANCE.getNeedStudyChapter().get(getChapterNum()).getGroupWords().size());
+                System.out.println("RandomTest" + randomIndex);
                 System.out.println("RandomTestSize" + ReadChaiJson.INSTANCE.getNeedStudyChapter().get(getChapterNum()).getGroupWords().size());
 
-                int wordChaiZi = ReadChaiJson.INSTANCE.getNeedStudyChapter().get(chapterNum).getGroupWords().get(RandomTest).getWordChaiZi().size();
+                int wordChaiZi = ReadChaiJson.INSTANCE.getNeedStudyChapter().get(chapterNum).getGroupWords().get(randomIndex).getWordChaiZi().size();
                 System.out.println("RandomTestChaiZi" + wordChaiZi);
 
                 // Nothing is added once the list reaches range; if the correct components already
                 // exceed range, the list stays longer.
                 if (trueanswer.size() < range) {
                     for (int y = 0; y < wordChaiZi; y++) {
-                        String item = ReadChaiJson.INSTANCE.getNeedStudyChapter().get(chapterNum).getGroupWords().get(RandomTest).getWordChaiZi().get(y);
+                        String item = ReadChaiJson.INSTANCE.getNeedStudyChapter().get(chapterNum).getGroupWords().get(randomIndex).getWordChaiZi().get(y);
                         System.out.println("RandomTest" + item);
                         if (!trueanswer.contains(item) & trueanswer.size() != range) {
                             trueanswer.add(item);

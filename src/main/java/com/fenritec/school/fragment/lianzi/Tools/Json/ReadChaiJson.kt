@@ -17,16 +17,16 @@ object ReadChaiJson {
     var needStudyChapter: MutableList<Chapter> = ArrayList()
 
     fun readJson(context: Context?): Book? {
-        var spBookNamess = SPUtils.getInstance().getString("grade_chai")
-        ZDLog.e(mTag,"grade =$spBookNamess")
+        var spBookName = SPUtils.getInstance().getString("grade_chai")
+        ZDLog.e(mTag,"grade =$spBookName")
 
-        spBookNamess = SPUtils.getInstance().getString(spBookNamess, "grade_one_one0_chai.json")
+        spBookName = SPUtils.getInstance().getString(spBookName, "grade_one_one0_chai.json")
         // 同一本书已读取过时直接返回缓存
-        if (globalBook != null && bookName == spBookNamess) return globalBook
-        ZDLog.e(mTag,"spBookNamess =$spBookNamess")
+        if (globalBook != null && bookName == spBookName) return globalBook
+        ZDLog.e(mTag,"spBookName =$spBookName")
         ZDLog.e(mTag,"bookNamess =$bookName")
 
-        bookName = spBookNamess
+        bookName = spBookName
         val inputStream: InputStream = context!!.assets.open(bookName!!)
         val text: String = BufferedReader(InputStreamReader(inputStream)).use { it.readText() }
         val gson: Gson = Gson()
