@@ -176,7 +176,7 @@ public class TTSMediaPlayer implements MediaPlayer.OnCompletionListener, MediaPl
         return false;
     }
 
-    public void onPrepared(MediaPlayer arg0) {
+    public void onPrepared(MediaPlayer mp) {
         mMediaPlayer.start();
     }
 

@@ -39,8 +39,7 @@ public class WordRepository {
         newWords = new ArrayList<>();
         int len = globalBook.getUnitlists().size();
         for(int i = 0; i < len; i++){
-            // Every unit list element must be a CUnit, or this cast throws.
-            CUnit unit = (CUnit) globalBook.getUnitlists().get(i);
+            CUnit unit = globalBook.getUnitlists().get(i);
             for (Chapter chapter : unit.getChapterlist()) {
                 for (CWordInfo ci : chapter.getGroupWords()) {
                     Word w = new Word(ci.getWordName(), i + 1, SPUtils.getInstance().getString("grade"));
