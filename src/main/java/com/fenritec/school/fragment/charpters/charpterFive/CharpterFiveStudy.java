@@ -201,7 +201,6 @@ public class CharpterFiveStudy extends StudyFragment {
         builder.setView(layout);
         // Not cancelable, so goToGame is the only way out of the dialog.
         builder.setCancelable(false);
-        builder.create();
         AlertDialog dialog = builder.show();
 
         //开始跳关

@@ -214,7 +214,6 @@ public class CharpterFourStudy extends StudyFragment {
         builder.setView(enter_exercise);
         // Not cancelable, so back and outside taps do nothing and the button is the only way out.
         builder.setCancelable(false);
-        builder.create();
         final AlertDialog customAlert = builder.show();
 
         ImageButton button = enter_exercise.findViewById(R.id.imageButton17);

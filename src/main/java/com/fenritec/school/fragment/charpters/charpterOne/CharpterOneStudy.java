@@ -67,7 +67,6 @@ public class CharpterOneStudy extends StudyFragment {
 		View view = inflater.inflate(R.layout.four_study_to_exercise, null, false);
 		builder.setView(view);
 		builder.setCancelable(false);
-		builder.create();
 		// show() already displays the dialog; the later show() call is on a dialog that is already
 		// showing.
 		final AlertDialog customAlert = builder.show();

@@ -230,7 +230,6 @@ public class CharpterSixStudy extends StudyFragment {
         View view = LayoutInflater.from(getContext()).inflate(R.layout.level5_xuexi_toexe, null, false); //获取界面
         builder.setView(view);
         builder.setCancelable(false);
-        builder.create();
         final AlertDialog customAlert = builder.show();
         TextView qulianxi = view.findViewById(R.id.level5qulianxi);
         TextView peachNum = view.findViewById(R.id.peachNum);

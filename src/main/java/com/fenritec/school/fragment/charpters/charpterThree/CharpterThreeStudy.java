@@ -60,7 +60,7 @@ public class CharpterThreeStudy extends StudyFragment {
 
         //摇晃桃子
         ObjectAnimator monkeyVibrate = ObjectAnimator.ofFloat(peachToMonkey, "Rotation",
-                new float[]{0,40, -80,60, -40,20, 0});
+                0,40, -80,60, -40,20, 0);
         AnimatorSet animatorSet = new AnimatorSet();
         animatorSet.play(monkeyVibrate);
         animatorSet.setDuration(2000);
@@ -97,10 +97,10 @@ public class CharpterThreeStudy extends StudyFragment {
     public void exeAnimation2() {
 
         //桃子向左下飞并缩小
-        ObjectAnimator transx = ObjectAnimator.ofFloat(peachToMonkey, "translationX", new float[]{0, -1000f});
-        ObjectAnimator transy = ObjectAnimator.ofFloat(peachToMonkey, "translationY", new float[]{0, 280f});
-        ObjectAnimator scaleX = ObjectAnimator.ofFloat(peachToMonkey, "ScaleX", new float[]{1f, 0.5f});
-        ObjectAnimator scaleY = ObjectAnimator.ofFloat(peachToMonkey, "ScaleY", new float[]{1f, 0.5f});
+        ObjectAnimator transx = ObjectAnimator.ofFloat(peachToMonkey, "translationX", 0, -1000f);
+        ObjectAnimator transy = ObjectAnimator.ofFloat(peachToMonkey, "translationY", 0, 280f);
+        ObjectAnimator scaleX = ObjectAnimator.ofFloat(peachToMonkey, "ScaleX", 1f, 0.5f);
+        ObjectAnimator scaleY = ObjectAnimator.ofFloat(peachToMonkey, "ScaleY", 1f, 0.5f);
         AnimatorSet animatorSet = new AnimatorSet();
         animatorSet.play(transx).with(transy)
                 .with(scaleY).with(scaleX);
@@ -151,15 +151,13 @@ public class CharpterThreeStudy extends StudyFragment {
     }
 
     //筋斗云飞动画
-    public void exeAnimation3(final ImageView cloud,float tranX,float tranY,boolean boo) {
+    public void exeAnimation3(final ImageView cloud,float tranX,float tranY,boolean isFinal) {
 
-        // Copied into a final local so the anonymous listener can read it.
-        final boolean isFinal=boo;
         //右上飞
-        ObjectAnimator transx = ObjectAnimator.ofFloat(cloud, "translationX", new float[]{0, tranX});
-        ObjectAnimator transy = ObjectAnimator.ofFloat(cloud, "translationY", new float[]{0, tranY});
-        ObjectAnimator scaleX = ObjectAnimator.ofFloat(cloud, "ScaleX", new float[]{1f, 0.3f});
-        ObjectAnimator scaleY = ObjectAnimator.ofFloat(cloud, "ScaleY", new float[]{1f, 0.3f});
+        ObjectAnimator transx = ObjectAnimator.ofFloat(cloud, "translationX", 0, tranX);
+        ObjectAnimator transy = ObjectAnimator.ofFloat(cloud, "translationY", 0, tranY);
+        ObjectAnimator scaleX = ObjectAnimator.ofFloat(cloud, "ScaleX", 1f, 0.3f);
+        ObjectAnimator scaleY = ObjectAnimator.ofFloat(cloud, "ScaleY", 1f, 0.3f);
         AnimatorSet animatorSet = new AnimatorSet();
         // Both views shrink to 0.3 of their size while moving up and to the right over 3000 ms.
         animatorSet.play(transx).with(transy).with(scaleY).with(scaleX);
@@ -239,7 +237,7 @@ public class CharpterThreeStudy extends StudyFragment {
         // Each leg animates translationX from 0, not from where the previous leg ended. Over 30000
         // ms it goes 0 to -1800, then youyi runs 0 to 1800, and so on until the screen's view is
         // gone.
-        ObjectAnimator translationX = ObjectAnimator.ofFloat(view, "translationX", new float[]{0,-1800});
+        ObjectAnimator translationX = ObjectAnimator.ofFloat(view, "translationX", 0,-1800);
         AnimatorSet runNeverEnd = new AnimatorSet();
         runNeverEnd.play(translationX);
         runNeverEnd.setDuration(30000);
@@ -252,8 +250,6 @@ public class CharpterThreeStudy extends StudyFragment {
 
             @Override
             public void onAnimationEnd(Animator animation) {
-                float a = view.getX();
-                view.setX(a);
                 if (getView() != null) youyi(view);
             }
 
@@ -272,7 +268,7 @@ public class CharpterThreeStudy extends StudyFragment {
      * Mirror of zuoyi: 0 to 1800 over 30000 ms, then hands back to zuoyi.
      */
     public void youyi(final View view) {
-        ObjectAnimator translationX = ObjectAnimator.ofFloat(view, "translationX", new float[]{0,1800});
+        ObjectAnimator translationX = ObjectAnimator.ofFloat(view, "translationX", 0,1800);
         AnimatorSet runNeverEnd = new AnimatorSet();
         runNeverEnd.play(translationX);
         runNeverEnd.setDuration(30000);
@@ -285,8 +281,6 @@ public class CharpterThreeStudy extends StudyFragment {
 
             @Override
             public void onAnimationEnd(Animator animation) {
-                float a = view.getX();
-                view.setX(a);
                 if (getView() != null) zuoyi(view);
             }
 
@@ -316,7 +310,6 @@ public class CharpterThreeStudy extends StudyFragment {
         builder.setView(dialogView);
         // The dialog cannot be cancelled, so the exercise button is the only way out of it.
         builder.setCancelable(false);
-        builder.create();
         final AlertDialog customAlert = builder.show();
         ImageButton toExerciseButton = dialogView.findViewById(R.id.imageButtontwoExe);
         TextView peachNum = dialogView.findViewById(R.id.peachNum);

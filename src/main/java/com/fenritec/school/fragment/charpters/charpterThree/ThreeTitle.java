@@ -28,9 +28,9 @@ public class ThreeTitle extends WarmFragment {
         disanzhang = getView().findViewById(R.id.imageViewdisanzhang);
         danao = getView().findViewById(R.id.imageViewdanao);
         tiangong = getView().findViewById(R.id.imageViewtiangong);
-        ObjectAnimator disanzhangshow = ObjectAnimator.ofFloat(disanzhang, "alpha", new float[]{0, 1.0f});
-        ObjectAnimator danaoshow = ObjectAnimator.ofFloat(danao, "alpha", new float[]{0, 1.0f});
-        ObjectAnimator tiangongshow = ObjectAnimator.ofFloat(tiangong, "alpha", new float[]{0, 1.0f});
+        ObjectAnimator disanzhangshow = ObjectAnimator.ofFloat(disanzhang, "alpha", 0, 1.0f);
+        ObjectAnimator danaoshow = ObjectAnimator.ofFloat(danao, "alpha", 0, 1.0f);
+        ObjectAnimator tiangongshow = ObjectAnimator.ofFloat(tiangong, "alpha", 0, 1.0f);
         AnimatorSet animatorSet = new AnimatorSet();
         // The set's duration applies to each child, so the images fade in one after another, 1500
         // ms each, 4500 ms in total.

@@ -41,7 +41,7 @@ public class CharpterTwoStudy extends StudyFragment {
         Log.e("target", String.valueOf(target));
         int apart = Math.floorDiv(140, target);
         Log.e("apart", String.valueOf(apart));
-        jingubangAnimation(jingubang, - Math.floorDiv(140, target), -Math.floorDiv(140, target));
+        jingubangAnimation(jingubang, -apart, -apart);
     }
     @Override
     protected void lastAnimation() {
@@ -160,7 +160,6 @@ public class CharpterTwoStudy extends StudyFragment {
         dialogbuilder.setView(view);
         // Not cancelable: the only way out is the button, which moves on to the exercise.
         dialogbuilder.setCancelable(false);
-        dialogbuilder.create();
         AlertDialog customAlert = dialogbuilder.show();
         ImageButton button = view.findViewById(R.id.imageButtontwoExe);
         TextView peachNum = view.findViewById(R.id.peachNum);
