@@ -11,18 +11,17 @@ public class Cloth {
     //是否购买
     boolean buy;
     //购买icon
-    int Buy;
+    int icon;
     //所需钻石
     int price;
     //name
     String name;
 
-    public Cloth(int monk, boolean buy, int buy1, int price, String name) {
+    public Cloth(int monk, boolean buy, int icon, int price, String name) {
         this.monk = monk;
         // Ownership always comes from the stored flag, so two items with the same name share it.
         this.buy = SPUtils.getInstance().getBoolean(name + "has bought?");
-        // Buy holds the drawable resource shown for the item.
-        Buy = buy1;
+        this.icon = icon;
         this.price = price;
         this.name = name;
     }
@@ -42,16 +41,13 @@ public class Cloth {
     public void setbuy(boolean buy) {
         this.buy = buy;
     }
-    /**
-     * getBuy returns the icon resource and getbuy returns ownership; they differ only in case.
-     */
-    public int getBuy() {
-        return Buy;
+    public int getIcon() {
+        return icon;
     }
     public boolean getbuy() { return this.buy; }
 
-    public void setBuy(int buy1) {
-        Buy = buy1;
+    public void setIcon(int icon) {
+        this.icon = icon;
     }
 
     public int getPrice() {
@@ -75,7 +71,7 @@ public class Cloth {
     public String toString() {
         return "Cloth{" +
                 "buy=" + buy +
-                ", Buy=" + Buy +
+                ", icon=" + icon +
                 ", price=" + price +
                 ", monk=" + monk +
                 ", name='" + name + '\'' +

@@ -57,7 +57,7 @@ public class ClothItem extends ConstraintLayout {
     }
 
     public void initCloth() {
-        cloth.setImageResource(attribute.getBuy());
+        cloth.setImageResource(attribute.getIcon());
         // Reads the stored flag, not attribute.buy, so the cell reflects persisted ownership.
         boolean status = SPUtils.getInstance().getBoolean(attribute.getName() + "has bought?");
         price.setText(status ? "" : String.valueOf(attribute.price));

@@ -38,19 +38,19 @@ public class CharpterFiveStudy extends StudyFragment {
 
     @Override
     protected void nextAnimation() {
-        jbgAnimation(jgbright);
+        jgbAnimation(jgbright);
     }
 
     @Override
     protected void lastAnimation() {
-        jbgAnimation(jgbleft);
+        jgbAnimation(jgbleft);
     }
 
     /**
      * One full turn, 0 to 360 degrees, in 1000 ms. The start value is explicit, so a repeat tap
      * restarts from 0. playerRotate must already be set by setElements.
      */
-    private void jbgAnimation(ImageView imageView) {
+    private void jgbAnimation(ImageView imageView) {
         ObjectAnimator rotation = ObjectAnimator.ofFloat(imageView, "rotation", 0, 360);
 
         AnimatorSet animatorSet = new AnimatorSet();
@@ -73,7 +73,7 @@ public class CharpterFiveStudy extends StudyFragment {
 
     @Override
     protected void setElements() {
-        // Created first because jbgAnimation, onPause and onDestroy all use it.
+        // Created first because jgbAnimation, onPause and onDestroy all use it.
         playerRotate = MediaPlayer.create(getContext(), R.raw.chapter5_study_zhuandong);
 
         // These fields are not declared in this class; they come from StudyFragment.

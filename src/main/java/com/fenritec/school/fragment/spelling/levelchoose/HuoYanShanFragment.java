@@ -4,6 +4,7 @@ import android.view.animation.TranslateAnimation;
 import android.widget.TextView;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.airbnb.lottie.LottieDrawable;
 import com.fenritec.school.R;
 import com.fenritec.school.fragment.spelling.SpellingFragment;
 
@@ -58,10 +59,10 @@ public class HuoYanShanFragment extends SpellingFragment {
                 answer_0, answer_1, answer_2, answer_3, answer_4, answer_5
         };
 
-        // A repeat count of -1 loops without end, and a speed of 1.2f plays 20% faster.
+        // INFINITE loops without end, and a speed of 1.2f plays 20% faster.
         LottieAnimationView fire = getView().findViewById(R.id.fire);
         fire.playAnimation();
-        fire.setRepeatCount(-1);
+        fire.setRepeatCount(LottieDrawable.INFINITE);
         fire.setSpeed(1.2f);
 
     }
