@@ -55,11 +55,9 @@ abstract class SchoolBasFragment<T : EmptyViewModel> : BaseFragment<T>() {
     override fun setupViews() {
         ReadChaiJson.needStudyChapter.clear()
         val mTitle = GameLevel.getInstance().getmTitle()
-        val readJson = ReadChaiJson.readJson(getContext())
-        val book: Book? = readJson
+        val book: Book? = ReadChaiJson.readJson(getContext())
         val unit = book?.unitlists?.get(mTitle)
-        for (chapter in (unit?.chapterlist
-                ?: throw KotlinNullPointerException())) {
+        for (chapter in unit?.chapterlist!!) {
             ReadChaiJson.needStudyChapter.add(chapter)
         }
 
@@ -67,14 +65,12 @@ abstract class SchoolBasFragment<T : EmptyViewModel> : BaseFragment<T>() {
         val decodeUrl = java.util.ArrayList<String>()
         //需要展开的路径
         val parentFilePath = java.util.ArrayList<String>()
-        for (sonChapter in (unit?.chapterlist
-                ?: throw KotlinNullPointerException())) {
-            for (cWordInfo in (sonChapter.groupWords
-                    ?: throw KotlinNullPointerException())) {
+        for (sonChapter in unit?.chapterlist!!) {
+            for (cWordInfo in sonChapter.groupWords!!) {
                 val decodeDic = decode.encodeSafe(cWordInfo.dictionary)
                 val decodeZip = decode.encodeSafe(cWordInfo.wordFileName)
 
-                val url = Constant.serverHost() + "/res/iteracy/shiziNozip/" + "$decodeDic"
+                val url = Constant.serverHost() + "/res/iteracy/shiziNozip/" + decodeDic
 
                 val pwd =
                     LZTFileUtil.getSchoolWorkFileName(
@@ -89,7 +85,7 @@ abstract class SchoolBasFragment<T : EmptyViewModel> : BaseFragment<T>() {
                 val f = File(pwd)
 
                 ZDLog.d(mTag, "url =$url")
-                decodeUrl.add("$url/$decodeZip" + "")
+                decodeUrl.add("$url/$decodeZip")
                 parentFilePath.add("$pwd/$decodeZip")
                 f.mkdir()
             }
