@@ -43,7 +43,7 @@ public class CharpterFiveGame extends SchoolBaseFragment {
     int current = 0;
     int cur = 0;
     String answer = null, audio = null;
-    GenerateWords fielder;
+    GenerateWords wordGenerator;
     HashSet<String> answers = new HashSet<>();
     List<Integer> usedCharpter = new ArrayList<>();
     String[] words = new String[3];
@@ -110,7 +110,7 @@ public class CharpterFiveGame extends SchoolBaseFragment {
                     }
                 });
 
-                fielder = new GenerateWords(getContext());
+                wordGenerator = new GenerateWords(getContext());
                 initLottie(lott);
                 loadUsedChapters();
                 nextWord(getPath());
@@ -208,7 +208,7 @@ public class CharpterFiveGame extends SchoolBaseFragment {
         words[pos] = answer;
         // Each character of the result becomes one option, so it must hold at most two characters
         // or the loop below writes past words[2].
-        String candidate = fielder.getWrongWords(usedCharpter, 2, answer);
+        String candidate = wordGenerator.getWrongWords(usedCharpter, 2, answer);
         char[] carr = candidate.toCharArray();
 
         //填入随机字符，跳过答案位置

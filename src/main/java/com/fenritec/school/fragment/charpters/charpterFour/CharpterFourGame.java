@@ -39,7 +39,7 @@ import java.util.Random;
 public class CharpterFourGame extends SchoolBaseFragment {
     DesCrypencodeSafe decode = new DesCrypencodeSafe("YOUR_KEY", "UTF-8");
     LZTFileUtils lztFileUtils = LZTFileUtils.INSTANCE;
-    GenerateWords fielder;
+    GenerateWords wordGenerator;
     HashSet<String> answers = new HashSet<>();
     List<Integer> usedCharpter = new ArrayList<>();
     String answer = null;
@@ -106,7 +106,7 @@ public class CharpterFourGame extends SchoolBaseFragment {
         // order, skipping rightIndex. For example, rightIndex 1 and s "AB" give [A, answer, B].
         rightIndex = new Random().nextInt(3);
         words[rightIndex] = answer;
-        String s = fielder.getWrongWords(usedCharpter, 2, words[rightIndex]);
+        String s = wordGenerator.getWrongWords(usedCharpter, 2, words[rightIndex]);
 
 
         char[] chars = s.toCharArray();
@@ -151,7 +151,7 @@ public class CharpterFourGame extends SchoolBaseFragment {
         loadUsedChapters();
 
         lott = getView().findViewById(R.id.lott2);
-        fielder = new GenerateWords(getContext());
+        wordGenerator = new GenerateWords(getContext());
         playerEat = MediaPlayer.create(getContext(), R.raw.chapter4_lianxi_eatyinxiao);
         textViews[0] = getView().findViewById(R.id.level1_choice_1);
         textViews[1] = getView().findViewById(R.id.level1_choice_2);

@@ -55,7 +55,7 @@ public class CharpterOneGame extends SchoolBaseFragment{
 	String answerword = null;
 	String[] words = new String[3];//词数组
 	TextView[] textViews= new TextView[3];//存放汉字拼音的数组
-	GenerateWords fielder;
+	GenerateWords wordGenerator;
 	int right = 0;//记录答对的次数
 	int wrong = 0;//记录答错的次数
 	int target;//目标答对次数
@@ -88,7 +88,7 @@ public class CharpterOneGame extends SchoolBaseFragment{
 		// Must run before nextWord, since usedCharpter limits the chapters that distractors are
 		// drawn from. charpterIndex still holds its default 0 here.
 		loadUsedChapters();
-		fielder = new GenerateWords(getContext());
+		wordGenerator = new GenerateWords(getContext());
 		lott = getView().findViewById(R.id.lott8);
 		// target counts distinct word names across all chapters; e.g. target=10 gives marks 2, 5,
 		// 7 and 10.
@@ -164,7 +164,7 @@ public class CharpterOneGame extends SchoolBaseFragment{
 		words[rightIndex] = answer;//在一个随机的位置放入答案
 		// The loop below expects exactly two characters; a third would run past the three-slot
 		// array.
-		String wrongWords = fielder.getWrongWords(usedCharpter, 2, answer);
+		String wrongWords = wordGenerator.getWrongWords(usedCharpter, 2, answer);
 		char[] chars= wrongWords.toCharArray();//将干扰字符便放入到数组中
 		int i=0;
 		// Skips the answer slot, e.g. rightIndex=1 puts the distractors in slots 0 and 2.

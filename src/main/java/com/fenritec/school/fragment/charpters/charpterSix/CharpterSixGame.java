@@ -54,7 +54,7 @@ public class CharpterSixGame extends SchoolBaseFragment {
     List<Integer> usedCharpter = new ArrayList<>(); // used chapter
     String[] words = new String[2];
     TextView[] textViews = new TextView[2];
-    GenerateWords fielder;
+    GenerateWords wordGenerator;
     LottieAnimationView lott; // lottie
     int rightIndex;
     int charpterIndex;
@@ -99,7 +99,7 @@ public class CharpterSixGame extends SchoolBaseFragment {
                     }
                 }
         );
-        fielder = new GenerateWords(getContext());
+        wordGenerator = new GenerateWords(getContext());
         initLottie(lott);
         loadUsedChapters();
         nextWord(getPath()); // first word
@@ -125,7 +125,7 @@ public class CharpterSixGame extends SchoolBaseFragment {
         audio = lztFileUtils.getSchoolWorkFileParentPath() + File.separator + path + ".so1";
         rightIndex = new Random().nextInt(2);
         words[rightIndex] = answer;
-        String wrongWord = fielder.getWrongWords(usedCharpter, 1, answer);
+        String wrongWord = wordGenerator.getWrongWords(usedCharpter, 1, answer);
         char[] ch = wrongWord.toCharArray();
         int index = 0;
         for(char c: ch) {

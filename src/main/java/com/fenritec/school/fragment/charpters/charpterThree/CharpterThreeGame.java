@@ -67,7 +67,7 @@ public class CharpterThreeGame extends SchoolBaseFragment {
     String[] words = new String[6];
     int rightIndex;
     TextView[] textViews = new TextView[6];
-    GenerateWords fielder;
+    GenerateWords wordGenerator;
 
     /**
      * These field initializers run at construction, before any view exists. target is the number
@@ -146,7 +146,7 @@ public class CharpterThreeGame extends SchoolBaseFragment {
         // Starts an endless left-right swing; see hzzuoyi.
         hzzuoyi(monkey);
 
-        fielder = new GenerateWords(getContext());
+        wordGenerator = new GenerateWords(getContext());
 
         initLottie(lott);
 
@@ -417,7 +417,7 @@ public class CharpterThreeGame extends SchoolBaseFragment {
         // The loop skips rightIndex, so five characters fill the other slots, e.g. rightIndex 2
         // puts them in 0, 1, 3, 4, 5. With fewer characters, leftover slots keep last round's
         // text; with more than five, cc reaches 6 and the array store throws.
-        char[] temp = fielder.getWrongWords(usedCharpter, 5, answer).toCharArray();
+        char[] temp = wordGenerator.getWrongWords(usedCharpter, 5, answer).toCharArray();
 
         int cc = 0;
         for (char a : temp) {

@@ -49,7 +49,7 @@ public class CharpterTwoGame extends SchoolBaseFragment {
 
     LZTFileUtils lztFileUtils = LZTFileUtils.INSTANCE;
 
-    GenerateWords fielder;
+    GenerateWords wordGenerator;
     //所有答案
     HashSet<String> answers = new HashSet<>();
     //获得所有学过的单元的序号
@@ -127,7 +127,7 @@ public class CharpterTwoGame extends SchoolBaseFragment {
         //随机选出正确答案的位置
         rightIndex = new Random().nextInt(3);
         words[rightIndex] = answer;
-        char[] leftAndRight = fielder.getWrongWords(usedCharpter, 2, answer).toCharArray();
+        char[] leftAndRight = wordGenerator.getWrongWords(usedCharpter, 2, answer).toCharArray();
         //把错误的字依次填入其余的位置
         for (int i = 0, j = 0; i < leftAndRight.length; i++, j++) {
             //跳过正确答案的位置
@@ -179,7 +179,7 @@ public class CharpterTwoGame extends SchoolBaseFragment {
         // charpterIndex is still 0 here.
         loadUsedChapters();
 
-        fielder = new GenerateWords(getContext());
+        wordGenerator = new GenerateWords(getContext());
         lott = getView().findViewById(R.id.lott3);
 
         textViews[0] = getView().findViewById(R.id.level2_choice_1);
