@@ -10,7 +10,6 @@ import android.os.Build
 import android.text.Spannable
 import android.text.SpannableString
 import android.text.style.StyleSpan
-import android.view.View
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import com.fenritec.common.base.BaseCompatActivity

@@ -3,7 +3,6 @@ package com.fenritec.common.utils
 import android.content.Context
 import android.view.Gravity
 import android.view.LayoutInflater
-import android.view.View
 import android.widget.TextView
 import android.widget.Toast
 

@@ -16,7 +16,6 @@ import com.fenritec.common.utils.SPUtils;
 import com.fenritec.school.R;
 import com.fenritec.school.utils.StudyFragment;
 
-import pl.droidsonroids.gif.GifImageView;
 
 /**
  * Chapter four study screen. The clouds drift in endless loops that start in setElements.

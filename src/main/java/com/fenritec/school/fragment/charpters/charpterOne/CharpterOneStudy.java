@@ -4,14 +4,12 @@ import android.app.AlertDialog;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.fenritec.common.utils.SPUtils;
 import com.fenritec.school.R;
 import com.fenritec.school.utils.StudyFragment;
 
-import pl.droidsonroids.gif.GifImageView;
 
 /**
  * Study screen for chapter one; only the exercise action does anything.

@@ -5,7 +5,6 @@ import android.animation.ObjectAnimator;
 import android.media.MediaPlayer;
 import android.widget.ImageView;
 
-import com.king.view.supertextview.SuperTextView;
 import com.fenritec.school.R;
 import com.fenritec.school.utils.WarmFragment;
 

@@ -3,7 +3,6 @@ package com.fenritec.school.fragment.charpters.charpterOne;
 import android.media.MediaPlayer;
 import android.os.Bundle;
 
-import com.king.view.supertextview.SuperTextView;
 import com.fenritec.school.R;
 import com.fenritec.school.utils.WarmFragment;
 

@@ -16,7 +16,6 @@ import com.fenritec.common.utils.SPUtils;
 import com.fenritec.school.R;
 import com.fenritec.school.utils.StudyFragment;
 
-import pl.droidsonroids.gif.GifImageView;
 
 /**
  * Study screen for chapter six. Going to the exercise plays a chain of animations, xifufeilai →

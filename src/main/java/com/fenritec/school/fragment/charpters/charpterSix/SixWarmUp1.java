@@ -6,7 +6,6 @@ import android.graphics.drawable.AnimationDrawable;
 import android.media.MediaPlayer;
 import android.widget.ImageView;
 
-import com.king.view.supertextview.SuperTextView;
 import com.fenritec.school.R;
 import com.fenritec.school.utils.WarmFragment;
 

@@ -7,7 +7,6 @@ import android.media.MediaPlayer;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.king.view.supertextview.SuperTextView;
 import com.fenritec.school.R;
 import com.fenritec.school.utils.WarmFragment;
 

@@ -8,7 +8,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.king.view.supertextview.SuperTextView;
 import com.fenritec.school.R;
 import com.fenritec.school.utils.WarmFragment;
 
