@@ -49,11 +49,6 @@ public class CharpterTwoStudy extends StudyFragment {
         // forward.
         int i = getAnswersList().size() + 5;
         Log.d("error yuanhou", "lastAnimation");
-        if(i==0){
-            Log.d("error yuanhou", "getAnswersList =" + getAnswersList());
-            Log.d("error yuanhou", "getAnswersList().size() ="+ getAnswersList().size() + "target="+i);
-            i=1;
-        }
         jingubangAnimation(jingubang, Math.floorDiv(140, i), Math.floorDiv(140, i));
     }
     /**
